@@ -1,0 +1,129 @@
+package mk.prv.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import mk.prv.R;
+import mk.prv.models.AdvertModel;
+
+/**
+ * Row adapter for AdvertModel items. It keeps its own reference to the list so swapItems can
+ * replace it, and getCount and getItem read that reference rather than the list given to the
+ * superclass.
+ */
+public class AdvertModelAdapter extends ArrayAdapter<AdvertModel> {
+    private Context context;
+    private List<AdvertModel> advertList;
+
+    public AdvertModelAdapter(Context context, int resource, List<AdvertModel> lstAdverts) {
+        super(context, resource, lstAdverts);
+        this.context = context;
+        advertList=lstAdverts;
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        AdvertModel item = getItem(position);
+
+        if (view == null) {
+            view = inflater.inflate(R.layout.list_item_obuka, null);
+        }
+
+        // The tag holds the advert id, while getItemId returns only the position.
+        view.setTag(item.advert_id);
+
+        if (item != null) {
+
+
+            ImageView imgItem = (ImageView) view.findViewById(R.id.imgItem);
+            TextView titleItem = (TextView) view.findViewById(R.id.titleItem);
+
+
+            // type is a string code from "1" to "5" and must be non-null. Any other value sets no
+            // icon, label or color, so a recycled row keeps the ones it showed before.
+            if(item.type.equals("1")){
+                imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.praksawhite));
+                titleItem.setText("ПРАКСА");
+                titleItem.setBackgroundColor(Color.parseColor("#00adf2"));
+            }else if(item.type.equals("2")){
+                imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.rabotawhite));
+                titleItem.setText("РАБОТА");
+                titleItem.setBackgroundColor(Color.parseColor("#e25a9c"));
+            }else if(item.type.equals("3")){
+                imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.volontiranjewhite));
+                titleItem.setText("ВОЛОНТИРАЊЕ");
+                titleItem.setBackgroundColor(Color.parseColor("#f5ba42"));
+            }else if(item.type.equals("4")){
+                imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.obukawhite));
+                titleItem.setText("ОБУКА");
+                titleItem.setBackgroundColor(Color.parseColor("#16a69c"));
+            }else if(item.type.equals("5")){
+                imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.samovrabotuvanjewhite));
+                titleItem.setText("САМОВРАБОТУВАЊЕ");
+                titleItem.setBackgroundColor(Color.parseColor("#564e8a"));
+            }
+
+            TextView lblName = (TextView) view.findViewById(R.id.lblName);
+            lblName.setText(item.name);
+            lblName.setTextColor(Color.BLACK);
+
+
+
+            TextView lblIndustry = (TextView) view.findViewById(R.id.lblIndustry);
+            lblIndustry.setText(item.industry);
+
+
+            TextView lblCity = (TextView) view.findViewById(R.id.lblCity);
+            lblCity.setText(item.cityName);
+
+
+            TextView lblActiveTo = (TextView) view.findViewById(R.id.lblActiveTo);
+            String date=item.activeTo;
+
+            lblActiveTo.setText("Краен рок: "+date);
+
+
+        }
+
+
+        return view;
+    }
+    @Override
+    public int getCount() {
+        // A null list shows as empty instead of throwing.
+        return advertList!=null?advertList.size():0;
+
+    }
+
+    @Override
+    public AdvertModel getItem(int position) {
+        return advertList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position is not tied to an advert across swapItems; read the view tag for the advert
+        // id.
+        return position;
+    }
+
+    /**
+     * Clears the previous list in place, which also empties it for the caller and for the
+     * superclass. It then adopts the new list as given, without copying, and redraws.
+     */
+    public void swapItems(List<AdvertModel> advertList) {
+        this.advertList.clear();
+        this.advertList = advertList;
+        notifyDataSetChanged();
+    }
+}
