@@ -1,0 +1,11 @@
+package com.google.android.gms.maps.model;
+
+/** Stand-in for the maps renderer's icon factory (not available here): coloured default markers. */
+public final class BitmapDescriptorFactory {
+	public static final float HUE_RED = 0f;
+	public static final float HUE_YELLOW = 60f;
+
+	public static BitmapDescriptor defaultMarker(float hue) {
+		return new BitmapDescriptor(hue);
+	}
+}
