@@ -101,7 +101,9 @@ public class StubServer {
 			return news(p.get("id"));
 		}
 		if (user == null) {
-			return null;
+			// the list screens' own reads answer without a session: all adverts, no favourites
+			return path.equals("/mobile/webapp2/padverts") ? reduced(userAdverts(null, true))
+					: path.equals("/mobile/webapp2/favourites") ? new JsonArray() : null;
 		}
 		switch (path) {
 		case "/mobile/webapp2/padverts":
@@ -158,12 +160,15 @@ public class StubServer {
 		return object("status", false);
 	}
 
-	/** The user's adverts: in the preferred cities, and with industries also in the preferred industries; none preferred means all. */
+	/**
+	 * The user's adverts: in the preferred cities, and with industries also in the preferred
+	 * industries; none preferred, or no user, means all.
+	 */
 	private List<JsonObject> userAdverts(JsonObject user, boolean byIndustry) {
 		List<JsonObject> result = new ArrayList<JsonObject>();
 		for (JsonElement e : data.getAsJsonArray("adverts")) {
 			JsonObject a = e.getAsJsonObject();
-			if (allows(user.getAsJsonArray("preferredCities"), company(a).get("city"))
+			if (user == null || allows(user.getAsJsonArray("preferredCities"), company(a).get("city"))
 					&& (!byIndustry || allows(user.getAsJsonArray("preferredIndustries"), a.get("industry")))) {
 				result.add(0, a);
 			}

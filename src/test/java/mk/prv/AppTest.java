@@ -3,12 +3,14 @@ package mk.prv;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -80,9 +82,20 @@ public abstract class AppTest {
 	protected static LoggedActivity loggedIn(String user, String password) throws InterruptedException {
 		LoggedActivity activity = start();
 		typeLogin(activity, user, password);
-		final MainFragment main = waitFor(activity, MainFragment.class);
-		idleUntil("content in the local database", () -> !activity.db.getAllAdverts().isEmpty() && main == shown(activity));
+		mainScreenAfterTokenCheck(activity);
 		return activity;
+	}
+
+	/** Waits for the main screen that the token check's content chain shows last. */
+	protected static MainFragment mainScreenAfterTokenCheck(final LoggedActivity activity) throws InterruptedException {
+		idleUntil("the content chain", () -> activity.taskGetFavourites.getStatus() == AsyncTask.Status.FINISHED);
+		return waitFor(activity, MainFragment.class);
+	}
+
+	/** Taps a row of a list, as a finger on it would. */
+	protected static void tapRow(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 	}
 
 	/** The texts of all TextViews under a view, depth first. */

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -599,7 +600,19 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
         	mSlidingLayer.openLayer(true);
 	}
 	
+	/**
+	 * Checks the stored token with the server. loginTask is made once per activity and an AsyncTask
+	 * runs only once, so the main screens the content chain builds do not start the check again.
+	 */
 	public void checkTokenValidation() {
+		LoggedActivity activity = (LoggedActivity) getActivity();
+		if (activity.loginTask.getStatus() == AsyncTask.Status.PENDING) {
+			activity.loginTask.setServiceURL(C.SERVICE_AUTH);
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("token", PrvmkShared.getToken(activity)));
+			activity.loginTask.inputParams = params;
+			activity.loginTask.execute("");
+		}
 	}
 	
 	public void initPagerMenu(View result) {
