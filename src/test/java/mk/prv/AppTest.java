@@ -57,6 +57,14 @@ public abstract class AppTest {
 		assertTrue("timed out waiting for " + what, done.getAsBoolean());
 	}
 
+	/** Lets answers already on their way arrive, as a person's pause would. */
+	protected static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	protected static Fragment shown(FragmentActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 	}
