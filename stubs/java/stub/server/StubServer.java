@@ -62,8 +62,9 @@ public class StubServer {
 		Map<String, String> p = new HashMap<String, String>();
 		parse(ex.getRequestURI().getRawQuery(), p);
 		parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
-		// BASE_URL.concat("/mobile/...") gives a double slash, which names the same path
-		String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+		// BASE_URL.concat("/mobile/...") gives a double slash, which names the same path (the URI
+		// would read "//mobile" as a host, so the path is cut from the request's own text)
+		String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
 		JsonObject user = sessions.get(p.get("token"));
 		JsonElement answer;
 		try {
@@ -74,6 +75,8 @@ public class StubServer {
 		int status = answer != null ? 200 : (user == null ? 401 : 404);
 		byte[] body = (answer != null ? answer.toString() : "{\"error\":" + status + "}").getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+		// no kept-alive connection outlives a restarted server
+		ex.getResponseHeaders().add("Connection", "close");
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

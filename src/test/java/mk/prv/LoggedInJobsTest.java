@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -199,6 +200,8 @@ public class LoggedInJobsTest extends AppTest {
 	public void aStoredValidTokenSkipsTheLoginAndFillsTheDatabase() throws Exception {
 		loggedIn("marko@prv.mk", "marko123");
 		LoggedActivity again = start();
+		// the waiting screen shows the total of positions stored at the last start
+		assertEquals("42", again.waitingFragment.lblInfoFreePositions.getText().toString());
 		mainScreenAfterTokenCheck(again);
 		// marko prefers Битола only
 		assertEquals(2, again.db.getAllAdverts().size());
@@ -211,8 +214,9 @@ public class LoggedInJobsTest extends AppTest {
 		// a restarted server knows no session
 		server.stop();
 		startServer();
-		LoggedActivity again = start();
-		waitFor(again, MainFragment.class);
+		final LoggedActivity again = start();
+		// the stored token gets to the main screen, whose token check finds it revoked
+		idleUntil("the token check", () -> again.loginTask.getStatus() == AsyncTask.Status.FINISHED);
 		waitFor(again, LoginFragment.class);
 		assertEquals("0", PrvmkShared.getToken(again));
 		assertEquals(null, again.getUserDetails());

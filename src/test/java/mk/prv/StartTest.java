@@ -23,8 +23,9 @@ public class StartTest extends AppTest {
 			assertEquals(View.VISIBLE, login.getView().findViewById(id).getVisibility());
 		}
 		assertEquals(View.GONE, login.lblInfo.getVisibility());
-		// the total of work positions arrives while the login screen shows
+		// the total of work positions and the push registration arrive while the login screen shows
 		idleUntil("total of positions", () -> activity.getTotalWorkPositions() == 42);
+		idleUntil("push registration", () -> activity.regid.startsWith("mk.prv:"));
 	}
 
 	/** The code was compiled against R.java: each resource the app defines must have its id there. */

@@ -158,6 +158,17 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				((LoggedActivity)getActivity()).setFragment(1004);
 			}
 		});
+        
+        // The map opens once the per-city counts are stored (see the SERVICE_GET_ALL_CITIES_ADVERTS_NUM handler).
+        result.findViewById(R.id.imgMap).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				((LoggedActivity)getActivity()).instantiateNewMapInitializerTask();
+				((LoggedActivity)getActivity()).taskMapInitializer.setServiceURL(C.SERVICE_GET_ALL_CITIES_ADVERTS_NUM);
+				((LoggedActivity)getActivity()).taskMapInitializer.execute("");
+			}
+		});
 		
         initClickActionOnSlidingMenu(result);
 		return result;

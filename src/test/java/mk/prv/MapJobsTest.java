@@ -1,0 +1,155 @@
+package mk.prv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import mk.prv.fragments.CompanyAdvertsFragment;
+import mk.prv.fragments.CompanyUnloggedFragment;
+import mk.prv.fragments.DetailsFragment;
+import mk.prv.fragments.DetailsUnloggedFragment;
+import mk.prv.fragments.MainFragment;
+import mk.prv.fragments.MapFragment;
+import mk.prv.fragments.MapUnloggedFragment;
+
+public class MapJobsTest extends AppTest {
+
+	/** The map's marker rows, each "title\nsnippet". */
+	private static List<TextView> markers(FragmentActivity activity) {
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+		ViewGroup rows = (ViewGroup) scroll.getChildAt(0);
+		List<TextView> result = new ArrayList<TextView>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			result.add((TextView) rows.getChildAt(i));
+		}
+		return result;
+	}
+
+	private static List<String> markerTexts(FragmentActivity activity) {
+		List<String> result = new ArrayList<String>();
+		for (TextView row : markers(activity)) {
+			result.add(row.getText().toString());
+		}
+		return result;
+	}
+
+	private static void tapMarker(FragmentActivity activity, String text) {
+		for (TextView row : markers(activity)) {
+			if (row.getText().toString().equals(text)) {
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no marker " + text + " in " + markerTexts(activity));
+	}
+
+	/** Opens the change-location dialog from the menu and picks a city. */
+	private static List<String> changeLocation(FragmentActivity activity, int city) {
+		shadowOf(activity).clickMenuItem(R.id.changeLocation);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		List<String> cities = new ArrayList<String>();
+		for (CharSequence item : shadowOf(dialog).getItems()) {
+			cities.add(item.toString());
+		}
+		shadowOf(dialog).clickOnItem(city);
+		return cities;
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theMapIconShowsCityAndCompanyMarkersAndACityListsItsAdverts() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		((MainFragment) shown(activity)).getView().findViewById(R.id.imgMap).performClick();
+		MapFragment map = waitFor(activity, MapFragment.class);
+		List<String> rows = markerTexts(activity);
+		assertTrue(rows.toString(), rows.contains("Скопје\n1 активнa работнa позициja."));
+		assertTrue(rows.toString(), rows.contains("Битола\n2 активни работни позиции."));
+		assertTrue(rows.toString(), rows.contains("Куманово\n0 активни работни позиции."));
+		assertTrue(rows.toString(), rows.contains("Софтвер Про\n2 активни огласи."));
+		assertTrue(rows.toString(), rows.contains("Агро Поле\n1 активен оглас."));
+		assertEquals(5 + 5, rows.size()); // a city and a company marker each
+
+		List<String> cities = changeLocation(activity, 1);
+		assertEquals(5, cities.size());
+		assertTrue(cities.contains("Битола"));
+		assertEquals(41.0225, map.mMapFrag.getMap().getCameraPosition().target.latitude, 1e-6);
+
+		tapMarker(activity, "Скопје\n1 активнa работнa позициja.");
+		CompanyAdvertsFragment company = waitFor(activity, CompanyAdvertsFragment.class);
+		assertEquals("СКОПЈЕ", text(company.getView(), R.id.txtNameCompany));
+		ListView adverts = (ListView) company.getView().findViewById(R.id.lstAdvertsForCompany);
+		assertEquals(4, adverts.getAdapter().getCount());
+		int java = 0;
+		while (!"Јава програмер".equals(((mk.prv.models.AdvertModel) adverts.getAdapter().getItem(java)).name)) {
+			java++;
+		}
+		tapRow(adverts, java);
+		final DetailsFragment details = waitFor(activity, DetailsFragment.class);
+		idleUntil("the advert", () -> details.advert != null);
+		assertEquals("Јава програмер", text(details.getView(), R.id.txtNameAdvertDetails));
+	}
+
+	@Test
+	public void aCompanyMarkerListsTheCompanysAdverts() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		((MainFragment) shown(activity)).getView().findViewById(R.id.imgMap).performClick();
+		waitFor(activity, MapFragment.class);
+		tapMarker(activity, "Софтвер Про\n2 активни огласи.");
+		CompanyAdvertsFragment company = waitFor(activity, CompanyAdvertsFragment.class);
+		assertEquals("СОФТВЕР ПРО", text(company.getView(), R.id.txtNameCompany));
+		assertEquals(2, ((ListView) company.getView().findViewById(R.id.lstAdvertsForCompany)).getAdapter().getCount());
+	}
+
+	@Test
+	public void loggedOutTheMapShowsAMarkerPerTypeAndACityTypeListsItsAdvertsWithDetails() throws Exception {
+		final UnloggedActivity activity = Robolectric.buildActivity(UnloggedActivity.class).setup().get();
+		MapUnloggedFragment map = waitFor(activity, MapUnloggedFragment.class);
+		// the waiting screen showed the total of positions before the map
+		assertEquals("42", activity.waitingFragment.lblInfoFreePositions.getText().toString());
+		assertEquals(View.VISIBLE, activity.waitingFragment.lblInfoFreePositions.getVisibility());
+
+		List<String> rows = markerTexts(activity);
+		assertEquals(rows.toString(), 6, rows.size());
+		assertTrue(rows.toString(), rows.contains("Скопје\n2 активни пракси."));
+		assertTrue(rows.toString(), rows.contains("Тетово\n1 активно волонтерство."));
+		assertTrue(rows.toString(), rows.contains("Прилеп\n1 активно самовработување."));
+		assertEquals(5, changeLocation(activity, 0).size());
+
+		tapMarker(activity, "Скопје\n2 активни пракси.");
+		CompanyUnloggedFragment company = waitFor(activity, CompanyUnloggedFragment.class);
+		assertEquals("СКОПЈЕ", text(company.getView(), R.id.txtNameCompany));
+		ListView adverts = (ListView) company.getView().findViewById(R.id.lstAdvertsForCompany);
+		assertEquals(2, adverts.getAdapter().getCount());
+		int testing = "Пракса за тестирање".equals(((mk.prv.models.AdvertModel) adverts.getAdapter().getItem(0)).name) ? 0 : 1;
+		tapRow(adverts, testing);
+		DetailsUnloggedFragment details = waitFor(activity, DetailsUnloggedFragment.class);
+		View view = details.getView();
+		assertEquals("Пракса за тестирање", text(view, R.id.txtNameAdvertDetails));
+		assertEquals("Софтвер Про", text(view, R.id.txtCompanyDetails));
+		assertEquals("kontakt@softverpro.mk", text(view, R.id.txtEmailDetails));
+		assertEquals("[АНГЛИСКИ ЈАЗИК]", texts(view.findViewById(R.id.layVestiniDetails)).toString());
+		view.findViewById(R.id.btnShareFb).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://jobs.example/preview#102", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+}
