@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +26,7 @@ import mk.prv.fragments.DetailsUnloggedFragment;
 import mk.prv.fragments.MainFragment;
 import mk.prv.fragments.MapFragment;
 import mk.prv.fragments.MapUnloggedFragment;
+import mk.prv.models.AdvertModel;
 
 public class MapJobsTest extends AppTest {
 
@@ -100,7 +99,7 @@ public class MapJobsTest extends AppTest {
 		ListView adverts = (ListView) company.getView().findViewById(R.id.lstAdvertsForCompany);
 		assertEquals(4, adverts.getAdapter().getCount());
 		int java = 0;
-		while (!"Јава програмер".equals(((mk.prv.models.AdvertModel) adverts.getAdapter().getItem(java)).name)) {
+		while (!"Јава програмер".equals(((AdvertModel) adverts.getAdapter().getItem(java)).name)) {
 			java++;
 		}
 		tapRow(adverts, java);
@@ -140,7 +139,7 @@ public class MapJobsTest extends AppTest {
 		assertEquals("СКОПЈЕ", text(company.getView(), R.id.txtNameCompany));
 		ListView adverts = (ListView) company.getView().findViewById(R.id.lstAdvertsForCompany);
 		assertEquals(2, adverts.getAdapter().getCount());
-		int testing = "Пракса за тестирање".equals(((mk.prv.models.AdvertModel) adverts.getAdapter().getItem(0)).name) ? 0 : 1;
+		int testing = "Пракса за тестирање".equals(((AdvertModel) adverts.getAdapter().getItem(0)).name) ? 0 : 1;
 		tapRow(adverts, testing);
 		DetailsUnloggedFragment details = waitFor(activity, DetailsUnloggedFragment.class);
 		View view = details.getView();

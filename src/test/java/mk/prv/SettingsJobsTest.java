@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,12 @@ public class SettingsJobsTest extends AppTest {
 		return waitFor(activity, SettingsFragment.class);
 	}
 
+	/** Taps a row of the settings screen and waits for the screen it opens. */
+	private static <T extends Fragment> T openFromSettings(LoggedActivity activity, int row, Class<T> screen) throws Exception {
+		waitFor(activity, SettingsFragment.class).getView().findViewById(row).performClick();
+		return waitFor(activity, screen);
+	}
+
 	/** The rows of a preference list once the server has answered, with their checkboxes. */
 	private static ListView rows(final LoggedActivity activity, final int list) throws Exception {
 		idleUntil("the list", () -> shown(activity).getView().findViewById(list) != null
@@ -64,13 +71,13 @@ public class SettingsJobsTest extends AppTest {
 	@Test
 	public void thePersonalizedChoiceIsStoredOnCloseAndPicksTheContentAtTheNextStart() throws Exception {
 		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
-		SettingsFragment settings = openSettings(activity);
-		settings.getView().findViewById(R.id.layVestini).performClick();
+		openSettings(activity);
+		openFromSettings(activity, R.id.layVestini, PreferredIndustriesFragment.class);
 		ListView industries = rows(activity, R.id.lstIndustries);
 		tapRow(industries, 0); // Информатичка технологија
 		settle();
 		activity.onBackPressed();
-		settings = waitFor(activity, SettingsFragment.class);
+		SettingsFragment settings = waitFor(activity, SettingsFragment.class);
 		CheckBox personalized = (CheckBox) settings.getView().findViewById(R.id.chkPersonalized);
 		assertFalse(personalized.isChecked());
 		personalized.performClick();
@@ -94,8 +101,8 @@ public class SettingsJobsTest extends AppTest {
 	@Test
 	public void aPreferredCityIsToggledOnTheServerAndLeavingRefetchesTheAdverts() throws Exception {
 		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
-		openSettings(activity).getView().findViewById(R.id.layPreferredCities).performClick();
-		waitFor(activity, PreferredCitiesFragment.class);
+		openSettings(activity);
+		openFromSettings(activity, R.id.layPreferredCities, PreferredCitiesFragment.class);
 		ListView cities = rows(activity, R.id.lstCities);
 		assertEquals(5, cities.getAdapter().getCount());
 		assertFalse(checked(cities, 0, R.id.chkCheckPref));
@@ -111,35 +118,29 @@ public class SettingsJobsTest extends AppTest {
 			assertEquals("Скопје", main.newestAdverts.adapter.getItem(i).getCity());
 		}
 		// the server keeps the choice
-		waitFor(activity, SettingsFragment.class).getView().findViewById(R.id.layPreferredCities).performClick();
-		waitFor(activity, PreferredCitiesFragment.class);
+		openFromSettings(activity, R.id.layPreferredCities, PreferredCitiesFragment.class);
 		assertTrue(checked(rows(activity, R.id.lstCities), 0, R.id.chkCheckPref));
 	}
 
 	@Test
 	public void aPreferredIndustryIsSetByATapAndRemovedByASecond() throws Exception {
 		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
-		openSettings(activity).getView().findViewById(R.id.layVestini).performClick();
-		waitFor(activity, PreferredIndustriesFragment.class);
+		openSettings(activity);
+		openFromSettings(activity, R.id.layVestini, PreferredIndustriesFragment.class);
 		ListView industries = rows(activity, R.id.lstIndustries);
 		assertEquals("Угостителство", ((TextView) industries.getAdapter().getView(1, null, industries).findViewById(R.id.txtIndustryName)).getText().toString());
 		tapRow(industries, 1);
 		assertTrue(checked(industries, 1, R.id.chkCheckPrefInd));
 		settle();
 		activity.onBackPressed();
-		openIndustriesAgain(activity);
+		openFromSettings(activity, R.id.layVestini, PreferredIndustriesFragment.class);
 		industries = rows(activity, R.id.lstIndustries);
 		assertTrue(checked(industries, 1, R.id.chkCheckPrefInd));
 		tapRow(industries, 1);
 		settle();
 		activity.onBackPressed();
-		openIndustriesAgain(activity);
+		openFromSettings(activity, R.id.layVestini, PreferredIndustriesFragment.class);
 		assertFalse(checked(rows(activity, R.id.lstIndustries), 1, R.id.chkCheckPrefInd));
-	}
-
-	private static void openIndustriesAgain(LoggedActivity activity) throws Exception {
-		waitFor(activity, SettingsFragment.class).getView().findViewById(R.id.layVestini).performClick();
-		waitFor(activity, PreferredIndustriesFragment.class);
 	}
 
 	@Test
