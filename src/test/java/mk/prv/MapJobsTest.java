@@ -134,21 +134,21 @@ public class MapJobsTest extends AppTest {
 		assertTrue(rows.toString(), rows.contains("Прилеп\n1 активно самовработување."));
 		assertEquals(5, changeLocation(activity, 0).size());
 
-		tapMarker(activity, "Скопје\n2 активни пракси.");
+		tapMarker(activity, "Скопје\n1 активнa работнa позициja.");
 		CompanyUnloggedFragment company = waitFor(activity, CompanyUnloggedFragment.class);
 		assertEquals("СКОПЈЕ", text(company.getView(), R.id.txtNameCompany));
 		ListView adverts = (ListView) company.getView().findViewById(R.id.lstAdvertsForCompany);
-		assertEquals(2, adverts.getAdapter().getCount());
-		int testing = "Пракса за тестирање".equals(((AdvertModel) adverts.getAdapter().getItem(0)).name) ? 0 : 1;
-		tapRow(adverts, testing);
+		assertEquals(1, adverts.getAdapter().getCount());
+		tapRow(adverts, 0);
 		DetailsUnloggedFragment details = waitFor(activity, DetailsUnloggedFragment.class);
 		View view = details.getView();
-		assertEquals("Пракса за тестирање", text(view, R.id.txtNameAdvertDetails));
+		assertEquals("Јава програмер", text(view, R.id.txtNameAdvertDetails));
 		assertEquals("Софтвер Про", text(view, R.id.txtCompanyDetails));
 		assertEquals("kontakt@softverpro.mk", text(view, R.id.txtEmailDetails));
-		assertEquals("[АНГЛИСКИ ЈАЗИК]", texts(view.findViewById(R.id.layVestiniDetails)).toString());
+		// skills come highest level first
+		assertEquals("[JAVA, SQL]", texts(view.findViewById(R.id.layVestiniDetails)).toString());
 		view.findViewById(R.id.btnShareFb).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals("http://jobs.example/preview#102", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("http://jobs.example/preview#101", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
