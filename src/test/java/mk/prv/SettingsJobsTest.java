@@ -120,6 +120,15 @@ public class SettingsJobsTest extends AppTest {
 		// the server keeps the choice
 		openFromSettings(activity, R.id.layPreferredCities, PreferredCitiesFragment.class);
 		assertTrue(checked(rows(activity, R.id.lstCities), 0, R.id.chkCheckPref));
+
+		// a category chosen and dropped again on the main screen brings the refetched adverts back
+		activity.onBackPressed();
+		waitFor(activity, SettingsFragment.class);
+		activity.onBackPressed();
+		waitFor(activity, MainFragment.class);
+		main.getView().findViewById(R.id.layPraksa).performClick();
+		main.getView().findViewById(R.id.layPraksa).performClick();
+		assertEquals(4, main.newestAdverts.adapter.getCount());
 	}
 
 	@Test

@@ -39,10 +39,9 @@ public class AdvertModelAdapter extends ArrayAdapter<AdvertModel> {
             view = inflater.inflate(R.layout.list_item_obuka, null);
         }
 
-        // The tag holds the advert id, while getItemId returns only the position.
-        view.setTag(item.advert_id);
-
         if (item != null) {
+            // The tag holds the advert id, while getItemId returns only the position.
+            view.setTag(item.advert_id);
 
 
             ImageView imgItem = (ImageView) view.findViewById(R.id.imgItem);
@@ -118,11 +117,10 @@ public class AdvertModelAdapter extends ArrayAdapter<AdvertModel> {
     }
 
     /**
-     * Clears the previous list in place, which also empties it for the caller and for the
-     * superclass. It then adopts the new list as given, without copying, and redraws.
+     * Adopts the new list as given, without copying, and redraws. The previous list is left as it
+     * was, since the caller or another adapter may still hold it.
      */
     public void swapItems(List<AdvertModel> advertList) {
-        this.advertList.clear();
         this.advertList = advertList;
         notifyDataSetChanged();
     }

@@ -118,11 +118,10 @@ public class AdvertReducedAdapter extends ArrayAdapter<AdvertReducedDto> {
     }
 
     /**
-     * Empties the old list in place, then adopts the new one without copying. The superclass keeps
-     * the emptied list, so count and items come only from advertList.
+     * Adopts the new list without copying; the old one is left as it was, since the caller or
+     * another adapter may still hold it. Count and items come only from advertList.
      */
     public void swapItems(List<AdvertReducedDto> advertList) {
-        this.advertList.clear();
         this.advertList = advertList;
         notifyDataSetChanged();
     }

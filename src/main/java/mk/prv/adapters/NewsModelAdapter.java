@@ -103,7 +103,8 @@ public class NewsModelAdapter extends BaseAdapter {
 
         // A null or empty URL counts as no image. With an image, Picasso loads it into imageTile,
         // the title is set to 28sp, and the three text views get the news_background_title fill.
-        // Without one they turn transparent, and the title keeps whatever size the row last had.
+        // Without one, a recycled row's picture and pending load are dropped, the title is back to
+        // the layout's 18sp and the text views turn transparent.
         if (news.getImageUrl() != null && !news.getImageUrl().equals("")) {
             Picasso.with(context).load(news.getImageUrl()).into(vh.imageTile);
 
@@ -112,6 +113,9 @@ public class NewsModelAdapter extends BaseAdapter {
             vh.txtHashtags.setBackgroundColor(context.getResources().getColor(R.color.news_background_title));
             vh.txtDate.setBackgroundColor(context.getResources().getColor(R.color.news_background_title));
         } else {
+            Picasso.with(context).cancelRequest(vh.imageTile);
+            vh.imageTile.setImageDrawable(null);
+            vh.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             vh.txtTitle.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             vh.txtHashtags.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             vh.txtDate.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
@@ -140,11 +144,10 @@ public class NewsModelAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the old list in place, emptying it for whoever passed it in. It then adopts the new
-     * list without copying and redraws.
+     * Adopts the new list without copying and redraws; the old list is left to whoever passed it
+     * in.
      */
     public void swap(List<NewsModel> news) {
-        this.items.clear();
         this.items = news;
         notifyDataSetChanged();
     }
