@@ -83,9 +83,8 @@ public class AdvertModelDataSource {
 		advertModel.instructions = cursor.getString(8);
 		advertModel.activeFrom = cursor.getString(9);
 		advertModel.activeTo = cursor.getString(10);
-		advertModel.logo = cursor.getString(11);
-		advertModel.industry = cursor.getString(12);
-		advertModel.company_id = cursor.getString(13);
+		advertModel.industry = cursor.getString(11);
+		advertModel.company_id = cursor.getString(12);
 		return advertModel;
 	}
 	

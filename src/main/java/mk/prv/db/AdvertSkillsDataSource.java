@@ -16,7 +16,7 @@ public class AdvertSkillsDataSource {
 	private SQLiteDatabase database;
 	private MySQLiteHelper dbHelper;
 	private String[] allColumns = { "_id",
-			"advert_skill_id",
+			"skill_id",
 			"advert_id",
 			"skillname",
 			"level" };
@@ -36,7 +36,7 @@ public class AdvertSkillsDataSource {
 	public AdvertSkill createAdvertSkill(AdvertSkill advertSkills) {
 		ContentValues values = new ContentValues();
 		values.put("_id", advertSkills.id);
-		values.put("advert_skill_id", advertSkills.skill_id);
+		values.put("skill_id", advertSkills.skill_id);
 		values.put("advert_id", advertSkills.advert_id);
 		values.put("skillname", advertSkills.skill_name);
 		values.put("level", advertSkills.skill_level);

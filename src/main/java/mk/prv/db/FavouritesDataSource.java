@@ -74,23 +74,27 @@ public class FavouritesDataSource {
 	public List<AdvertModel> getMyFavouriteAdverts() {
 		List<AdvertModel> result = new ArrayList<AdvertModel>();
 
-		String rawQuery = "";
+		String rawQuery = "SELECT b.* FROM adverts b INNER JOIN favourites f ON b.advert_id_db=f.advert_id";
 		Cursor cursor = database.rawQuery(rawQuery, null);
+		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			AdvertModel advert = AdvertModelDataSource
 					.cursorToAdvertModel(cursor);
 
-			String rawQueryForSkills = "SELECT * FROM advertskills a INNER JOIN adverts b ON a._id=b.advert_id";
-			Cursor cursorSkills = database.rawQuery(rawQueryForSkills, null);
+			String rawQueryForSkills = "SELECT * FROM advertskills a INNER JOIN adverts b ON a.advert_id=b.advert_id_db WHERE b._id=?";
+			Cursor cursorSkills = database.rawQuery(rawQueryForSkills, new String[] { String.valueOf(advert.id) });
+			cursorSkills.moveToFirst();
 			while (!cursorSkills.isAfterLast()) {
 				AdvertSkill skill = AdvertSkillsDataSource
 						.cursorToAdvertSkill(cursorSkills);
 				advert.skills.add(skill);
 				cursorSkills.moveToNext();
 			}
+			cursorSkills.close();
 			result.add(advert);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return result;
 	}

@@ -305,8 +305,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             // insert row
             insertId  = database.insert(TABLE_ADVERTMODEL, null,
                     values);
-            // The read-back after insert selects by the new local _id returned from insert.
-            String sqlSelect = "SELECT  * FROM " + TABLE_ADVERTMODEL+","+TABLE_CITY+" WHERE "+TABLE_ADVERTMODEL+"."+COLUMN_ID+"="+insertId;
+            // The read-back after insert selects by the new local _id returned from insert, with
+            // the advert's own city, if stored, for the city name.
+            String sqlSelect = "SELECT  * FROM " + TABLE_ADVERTMODEL+" LEFT JOIN "+TABLE_CITY+" ON "+TABLE_ADVERTMODEL+"."+CITY+" = "+TABLE_CITY+"."+CITY_ID+" WHERE "+TABLE_ADVERTMODEL+"."+COLUMN_ID+"="+insertId;
+            cursor.close();
             cursor = database.rawQuery(sqlSelect, null);
             cursor.moveToFirst();
             newAdvertModel = cursorToAdvertModel(cursor);
