@@ -11,8 +11,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,6 +118,24 @@ public class LoggedInJobsTest extends AppTest {
 		assertEquals(8, main.newestAdverts.adapter.getCount());
 		assertEquals(8, main.mostViewedAdverts.adapter.getCount());
 		assertEquals(0, activity.activeFilter);
+	}
+
+	@Test
+	public void aNewsRowReusedForAnItemWithoutPictureShowsNone() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		final MainFragment main = (MainFragment) shown(activity);
+		idleUntil("the news", () -> main.newsAdverts.newsAdapter.getCount() == 3);
+		main.newsAdverts.newsAdapter.getItem(0).setImageUrl(new File("src/main/res/drawable/events42.png").toURI().toString());
+		View row = main.newsAdverts.newsAdapter.getView(0, null, main.newsAdverts.newsViewList);
+		final ImageView picture = (ImageView) row.findViewById(R.id.imageTile);
+		// the loader hands its pictures over in batches, a moment apart
+		idleUntil("the picture", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return picture.getDrawable() != null;
+		});
+		assertTrue(row == main.newsAdverts.newsAdapter.getView(1, row, main.newsAdverts.newsViewList));
+		settle();
+		assertEquals(null, picture.getDrawable());
 	}
 
 	@Test
