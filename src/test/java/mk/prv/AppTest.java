@@ -22,8 +22,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import mk.prv.fragments.MainFragment;
+import mk.prv.pagersliderlib.AdvertListFragment;
 import stub.server.StubServer;
 
 /**
@@ -88,16 +90,30 @@ public abstract class AppTest {
 
 	/** Starts the app and logs in to the main screen, with the local database filled. */
 	protected static LoggedActivity loggedIn(String user, String password) throws InterruptedException {
-		LoggedActivity activity = start();
-		typeLogin(activity, user, password);
-		mainScreenAfterTokenCheck(activity);
-		return activity;
+		return loggedInApp(user, password).get();
+	}
+
+	/** As loggedIn, with the controller that can make the activity anew, as a rotation does. */
+	protected static ActivityController<LoggedActivity> loggedInApp(String user, String password) throws InterruptedException {
+		ActivityController<LoggedActivity> app = Robolectric.buildActivity(LoggedActivity.class).setup();
+		typeLogin(app.get(), user, password);
+		mainScreenAfterTokenCheck(app.get());
+		return app;
 	}
 
 	/** Waits for the main screen that the token check's content chain shows last. */
 	protected static MainFragment mainScreenAfterTokenCheck(final LoggedActivity activity) throws InterruptedException {
 		idleUntil("the content chain", () -> activity.taskGetFavourites.getStatus() == AsyncTask.Status.FINISHED);
 		return waitFor(activity, MainFragment.class);
+	}
+
+	/** The advert types an advert tab lists. */
+	protected static List<Integer> types(AdvertListFragment tab) {
+		List<Integer> result = new ArrayList<Integer>();
+		for (int i = 0; i < tab.adapter.getCount(); i++) {
+			result.add(tab.adapter.getItem(i).getType());
+		}
+		return result;
 	}
 
 	/** Taps a row of a list, as a finger on it would. */

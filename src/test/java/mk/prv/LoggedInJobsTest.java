@@ -2,10 +2,12 @@ package mk.prv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,17 +18,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import mk.prv.fragments.DetailsFragment;
 import mk.prv.fragments.LoginFragment;
 import mk.prv.fragments.MainFragment;
 import mk.prv.fragments.NewsFragment;
-import mk.prv.pagersliderlib.AdvertListFragment;
 import mk.prv.sharedpref.PrvmkShared;
 import mk.prv.slidinglayer.SlidingLayer;
 
@@ -71,14 +71,6 @@ public class LoggedInJobsTest extends AppTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static List<Integer> types(AdvertListFragment tab) {
-		List<Integer> result = new ArrayList<Integer>();
-		for (int i = 0; i < tab.adapter.getCount(); i++) {
-			result.add(tab.adapter.getItem(i).getType());
-		}
-		return result;
 	}
 
 	@Test
@@ -156,6 +148,18 @@ public class LoggedInJobsTest extends AppTest {
 		waitFor(activity, MainFragment.class);
 	}
 
+	@Test
+	public void anOpenNewsItemIsMadeAnewWithTheActivity() throws Exception {
+		ActivityController<LoggedActivity> app = loggedInApp("ana@prv.mk", "ana123");
+		final MainFragment main = (MainFragment) shown(app.get());
+		idleUntil("the news", () -> main.newsAdverts.newsAdapter.getCount() == 3);
+		tapRow(main.newsAdverts.newsViewList, 1);
+		waitFor(app.get(), NewsFragment.class);
+		// as a rotation does; the start then goes on to the main screen
+		app.recreate();
+		mainScreenAfterTokenCheck(app.get());
+	}
+
 	/** Opens the details of an advert from the newest tab. */
 	private static DetailsFragment openDetails(LoggedActivity activity, String title) throws Exception {
 		MainFragment main = (MainFragment) shown(activity);
@@ -189,6 +193,23 @@ public class LoggedInJobsTest extends AppTest {
 		// a salary of "0.0" is hidden; the number of positions is shown
 		assertEquals(View.GONE, details.getView().findViewById(R.id.txtPlataDetails).getVisibility());
 		assertEquals("3", text(details, R.id.txtNumPositions));
+		assertEquals("[АНГЛИСКИ ЈАЗИК]", texts(details.getView().findViewById(R.id.layVestiniDetails)).toString());
+	}
+
+	@Test
+	public void leavingAnAdvertBeforeItArrivesKeepsTheMainScreen() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		MainFragment main = (MainFragment) shown(activity);
+		tapTab(main, "НАЈНОВИ");
+		// the server answers only once the screen is left
+		synchronized (server) {
+			tapRow(main.newestAdverts.advertViewList, 0);
+			waitFor(activity, DetailsFragment.class);
+			activity.onBackPressed();
+			waitFor(activity, MainFragment.class);
+		}
+		settle();
+		assertTrue(shown(activity) instanceof MainFragment);
 	}
 
 	@Test
@@ -218,10 +239,20 @@ public class LoggedInJobsTest extends AppTest {
 	@Test
 	public void aStoredValidTokenSkipsTheLoginAndFillsTheDatabase() throws Exception {
 		loggedIn("marko@prv.mk", "marko123");
-		LoggedActivity again = start();
-		// the waiting screen shows the total of positions stored at the last start
-		assertEquals("42", again.waitingFragment.lblInfoFreePositions.getText().toString());
+		LoggedActivity again;
+		ImageView spinner;
+		// the waiting screen stays while the server has not answered
+		synchronized (server) {
+			again = start();
+			// it shows the total of positions stored at the last start
+			assertEquals("42", again.waitingFragment.lblInfoFreePositions.getText().toString());
+			spinner = (ImageView) again.waitingFragment.getView().findViewById(R.id.imgLoader);
+		}
 		mainScreenAfterTokenCheck(again);
+		// the waiting screen's spinner stops with it
+		Drawable frame = spinner.getBackground();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(frame, spinner.getBackground());
 		// marko prefers Битола only
 		assertEquals(2, again.db.getAllAdverts().size());
 		assertEquals("Битола", again.db.getAllAdverts().get(0).cityName);

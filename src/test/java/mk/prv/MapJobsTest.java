@@ -1,22 +1,29 @@
 package mk.prv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import mk.prv.fragments.CompanyAdvertsFragment;
@@ -27,6 +34,7 @@ import mk.prv.fragments.MainFragment;
 import mk.prv.fragments.MapFragment;
 import mk.prv.fragments.MapUnloggedFragment;
 import mk.prv.models.AdvertModel;
+import mk.prv.models.CompanyModel;
 
 public class MapJobsTest extends AppTest {
 
@@ -111,8 +119,17 @@ public class MapJobsTest extends AppTest {
 	@Test
 	public void aCompanyMarkerListsTheCompanysAdverts() throws Exception {
 		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		// a company stored with a coordinate that is not a number gets no marker
+		CompanyModel unplaced = new CompanyModel();
+		unplaced.company_id = "99";
+		unplaced.name = "Без адреса";
+		unplaced.latitude = "север";
+		unplaced.longitude = "21.4";
+		unplaced.numAdverts = "1";
+		activity.db.createCompanyModel(unplaced);
 		((MainFragment) shown(activity)).getView().findViewById(R.id.imgMap).performClick();
 		waitFor(activity, MapFragment.class);
+		assertEquals(10, markers(activity).size());
 		tapMarker(activity, "Софтвер Про\n2 активни огласи.");
 		CompanyAdvertsFragment company = waitFor(activity, CompanyAdvertsFragment.class);
 		assertEquals("СОФТВЕР ПРО", text(company.getView(), R.id.txtNameCompany));
@@ -120,9 +137,43 @@ public class MapJobsTest extends AppTest {
 	}
 
 	@Test
+	public void theCompanyScreensLogoReturnsToTheMainScreenWithTheChosenCategory() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		MainFragment main = (MainFragment) shown(activity);
+		main.getView().findViewById(R.id.layRabota).performClick();
+		main.getView().findViewById(R.id.imgMap).performClick();
+		waitFor(activity, MapFragment.class);
+		tapMarker(activity, "Битола\n2 активни работни позиции.");
+		waitFor(activity, CompanyAdvertsFragment.class).getView().findViewById(R.id.imgLogoCompany).performClick();
+		final MainFragment again = waitFor(activity, MainFragment.class);
+		idleUntil("the newest tab", () -> again.newestAdverts != null);
+		assertEquals(Arrays.asList(2, 2, 2), types(again.newestAdverts));
+	}
+
+	@Test
+	public void theMapIsMadeAnewWithTheActivity() throws Exception {
+		ActivityController<LoggedActivity> app = loggedInApp("ana@prv.mk", "ana123");
+		shown(app.get()).getView().findViewById(R.id.imgMap).performClick();
+		waitFor(app.get(), MapFragment.class);
+		// as a rotation does; the start then goes on to the main screen
+		app.recreate();
+		mainScreenAfterTokenCheck(app.get());
+	}
+
+	@Test
 	public void loggedOutTheMapShowsAMarkerPerTypeAndACityTypeListsItsAdvertsWithDetails() throws Exception {
-		final UnloggedActivity activity = Robolectric.buildActivity(UnloggedActivity.class).setup().get();
+		final UnloggedActivity activity;
+		ImageView spinner;
+		// the waiting screen stays while the server has not answered
+		synchronized (server) {
+			activity = Robolectric.buildActivity(UnloggedActivity.class).setup().get();
+			spinner = (ImageView) activity.waitingFragment.getView().findViewById(R.id.imgLoader);
+		}
 		MapUnloggedFragment map = waitFor(activity, MapUnloggedFragment.class);
+		// its spinner stops with it
+		Drawable frame = spinner.getBackground();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(frame, spinner.getBackground());
 		// the waiting screen showed the total of positions before the map
 		assertEquals("42", activity.waitingFragment.lblInfoFreePositions.getText().toString());
 		assertEquals(View.VISIBLE, activity.waitingFragment.lblInfoFreePositions.getVisibility());
@@ -150,5 +201,21 @@ public class MapJobsTest extends AppTest {
 		view.findViewById(R.id.btnShareFb).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://jobs.example/preview#101", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+		// made anew from its saved state, the screen still lists the skills
+		DetailsUnloggedFragment restored = new DetailsUnloggedFragment();
+		restored.setInitialSavedState(activity.getSupportFragmentManager().saveFragmentInstanceState(details));
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, restored).addToBackStack(null).commit();
+		view = waitFor(activity, DetailsUnloggedFragment.class).getView();
+		assertTrue(restored == shown(activity));
+		assertEquals("[JAVA, SQL]", texts(view.findViewById(R.id.layVestiniDetails)).toString());
+
+		// an advert gone from the database leaves an empty screen
+		activity.onBackPressed();
+		activity.onBackPressed();
+		waitFor(activity, CompanyUnloggedFragment.class);
+		activity.db.deleteAllAdverts();
+		tapRow(adverts, 0);
+		waitFor(activity, DetailsUnloggedFragment.class);
 	}
 }

@@ -19,6 +19,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import mk.prv.application.C;
 import mk.prv.fragments.LoginFragment;
@@ -150,6 +151,55 @@ public class SettingsJobsTest extends AppTest {
 		activity.onBackPressed();
 		openFromSettings(activity, R.id.layVestini, PreferredIndustriesFragment.class);
 		assertFalse(checked(rows(activity, R.id.lstIndustries), 1, R.id.chkCheckPrefInd));
+	}
+
+	@Test
+	public void leavingAPreferenceListBeforeItArrivesKeepsTheSettings() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		openSettings(activity);
+		// the server answers only once each list is left
+		synchronized (server) {
+			openFromSettings(activity, R.id.layVestini, PreferredIndustriesFragment.class);
+			activity.onBackPressed();
+			waitFor(activity, SettingsFragment.class);
+		}
+		settle();
+		synchronized (server) {
+			// the list screen that the city task opens once it has the cities
+			activity.setFragment(1009);
+			waitFor(activity, PreferredCitiesFragment.class);
+			activity.onBackPressed();
+			waitFor(activity, SettingsFragment.class);
+		}
+		settle();
+		assertTrue(shown(activity) instanceof SettingsFragment);
+	}
+
+	/** Stops the server, taps the row and waits for the app to tell of the failure. */
+	private void tapWithTheServerGone(ListView list, int position) throws Exception {
+		server.stop();
+		final int toasts = ShadowToast.shownToastCount();
+		tapRow(list, position);
+		idleUntil("the failure told", () -> ShadowToast.shownToastCount() > toasts);
+	}
+
+	@Test
+	public void aPreferredCityTheServerCannotSaveIsTold() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		openSettings(activity);
+		openFromSettings(activity, R.id.layPreferredCities, PreferredCitiesFragment.class);
+		tapWithTheServerGone(rows(activity, R.id.lstCities), 0);
+	}
+
+	@Test
+	public void aPreferredIndustryTheServerCannotRemoveIsTold() throws Exception {
+		LoggedActivity activity = loggedIn("ana@prv.mk", "ana123");
+		openSettings(activity);
+		openFromSettings(activity, R.id.layVestini, PreferredIndustriesFragment.class);
+		ListView industries = rows(activity, R.id.lstIndustries);
+		tapRow(industries, 1);
+		settle();
+		tapWithTheServerGone(industries, 1);
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -83,8 +82,11 @@ public class DetailsFragment extends Fragment {
 
 			@Override
 			public void success(AdvertModel advert, retrofit.client.Response arg1) {
+				// A screen left before the answer has no activity to fill it for.
+				if (getActivity() == null)
+					return;
 				DetailsFragment.this.advert = advert;
-				DetailsFragment.this.skills = new ArrayList<AdvertSkill>();
+				DetailsFragment.this.skills = advert.skills;
 				layButtonFavourites = (LinearLayout) result.findViewById(R.id.layButtonFavourites);
 				layEmailDetails = (LinearLayout) result.findViewById(R.id.layEmailDetails);
 				lblPlataDetails = (TextView) result.findViewById(R.id.lblPlataDetails);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-import mk.prv.LoggedActivity;
 import mk.prv.R;
 import mk.prv.UnloggedActivity;
 import mk.prv.models.AdvertModel;
@@ -59,11 +58,12 @@ public class DetailsUnloggedFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Restores the copy that onSaveInstanceState stored under "advert". An empty bundle leaves
-        // the field as it was.
+        // Restores the copy and the id that onSaveInstanceState stored under "advert" and
+        // "advertid". An empty bundle leaves the fields as they were.
         if(savedInstanceState != null){
             if(!savedInstanceState.isEmpty()) {
                 advert = (AdvertModel)savedInstanceState.getSerializable("advert");
+                advertid = savedInstanceState.getString("advertid");
             }
         }
     }
@@ -86,7 +86,7 @@ public class DetailsUnloggedFragment extends Fragment {
 
         if (advert == null) {
             ((UnloggedActivity) getActivity()).setFragmentWithParams(1003, false);
-
+            return result;
         }
         // Skills are always fetched by advertid, even when the advert itself was restored from
         // saved state.
@@ -335,7 +335,7 @@ public class DetailsUnloggedFragment extends Fragment {
         });
 
         if (advert == null) {
-            ((LoggedActivity) getActivity()).setFragmentWithParams(1003, false);
+            ((UnloggedActivity) getActivity()).setFragmentWithParams(1003, false);
         }
         // Types "1" and "3" to "5" set colour, label and icon. Type "2" only recolours the
         // favourites button, and unknown types keep the layout defaults.
@@ -374,9 +374,10 @@ public class DetailsUnloggedFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Bundle b = new Bundle();
-        // Stored under the key that onCreate and onCreateView read back, so advert must be
+        // Stored under the keys that onCreate and onCreateView read back, so advert must be
         // Serializable.
         outState.putSerializable("advert", advert);
+        outState.putString("advertid", advertid);
     }
 
     @Override

@@ -561,8 +561,9 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
         	
         	if (position == 1) {
         		
+        		// A new page follows the category chosen in the menu, as the menu's own entries do.
         		if (newestAdverts == null) {
-					newestAdverts = AdvertListFragment.newInstance(dataProvider.getAdverts());
+					newestAdverts = AdvertListFragment.newInstance(activeFilter >= 1 && activeFilter <= 5 ? dataProvider.getbyCategory(activeFilter) : dataProvider.getAdverts());
         		}
 				
 				result = newestAdverts;
@@ -571,7 +572,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
         	if (position == 2) {
         		
         		if (mostViewedAdverts == null) {
-        			 mostViewedAdverts = AdvertListFragment.newInstance(dataProvider.getSortedByMostViews());
+        			 mostViewedAdverts = AdvertListFragment.newInstance(activeFilter >= 1 && activeFilter <= 5 ? dataProvider.getbyCategory(activeFilter) : dataProvider.getSortedByMostViews());
         		}
         		result = mostViewedAdverts;
 			}
@@ -660,9 +661,10 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 	 */
 	@Override
 	public void onResult(List<NewsModel> news) {
-		// A null result is ignored. If the news page is not yet created, the news is dropped and
-		// is not kept in lstNews either.
+		// A null result is ignored. The news is kept in lstNews, from which a news page not yet
+		// created is built.
 		if (news != null) {
+			lstNews = news;
 			if (newsAdverts != null)
 				newsAdverts.newsAdapter.swap(news);
 		}

@@ -179,16 +179,16 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 					    Number longitudenum = null;
 					    Number latitudenum = null;
 					    
+					    // A coordinate that is not a number also leaves comll null.
 					    try {
 							 latitudenum = format.parse(cm.latitude);
 							 longitudenum = format.parse(cm.longitude);
+						    Double latitude = (latitudenum).doubleValue();
+						    double longitude = longitudenum.doubleValue();
+							comll = new LatLng(latitude, longitude); 
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					    
-					    Double latitude = (latitudenum).doubleValue();
-					    double longitude = longitudenum.doubleValue();
-						comll = new LatLng(latitude, longitude); 
 				}
 				
 				if(comll != null && cm.numAdverts != null) {
@@ -307,10 +307,11 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
     public void onDestroyView() {
         super.onDestroyView();
         // Removes the map fragment the layout added, so a later inflate of map_fragment does not
-        // find a leftover fragment with the same id.
+        // find a leftover fragment with the same id. This screen may leave after the state was
+        // saved; when the whole activity goes, its fragments go with it and take no transaction.
         SupportMapFragment f = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.map);
-        if (f != null) 
-            getFragmentManager().beginTransaction().remove(f).commit();
+        if (f != null && isRemoving()) 
+            getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
     }
 	
 	 @Override

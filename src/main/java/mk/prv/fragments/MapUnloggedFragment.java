@@ -73,13 +73,11 @@ public class MapUnloggedFragment extends Fragment implements
 		if (( (UnloggedActivity) getActivity())
 				.hasHintShown == false) {
 			
-			if (mMap != null) {
 				Toast.makeText(
 						getActivity()
 								.getApplicationContext(),
 						"Кликни врз некој од пиновите за повеќе информации за огласите во соодветната општина.",
 						Toast.LENGTH_LONG).show();
-			}
 			((UnloggedActivity) getActivity())							
 			.hasHintShown = true;
 		}

@@ -36,20 +36,24 @@ public class NewsFragment extends Fragment implements NewsItemDetailsResponse {
 	private NewsItemDetailsTask task;
 
 	/**
-	 * Instances are made only through newInstance, which sets item directly.
+	 * Instances are made through newInstance, which keeps item in the arguments, so the framework
+	 * can make the fragment anew with this public constructor.
 	 */
-	private NewsFragment() {
+	public NewsFragment() {
 	}
 
 	public static NewsFragment newInstance(NewsModel item) {
 		NewsFragment f = new NewsFragment();
-		f.item = item;
+		Bundle args = new Bundle();
+		args.putSerializable("item", item);
+		f.setArguments(args);
 		return f;
 	}			
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		item = (NewsModel) getArguments().getSerializable("item");
 		// The host activity must be a LoggedActivity. The task starts before any view exists.
 		task = new NewsItemDetailsTask((LoggedActivity)getActivity(), this, item);
 		task.execute();

@@ -65,7 +65,7 @@ public class PreferredCitiesFragment extends Fragment {
 				// Arrays.asList gives a fixed-size list backed by the array. Element fields can
 				// change, but no rows can be added or removed.
 				allCities = Arrays.asList(cities);
-				adapter = new PreferredCityModelAdapter(((LoggedActivity)getActivity())
+				adapter = new PreferredCityModelAdapter(context
 						.getApplicationContext(), R.layout.list_item_pref_city,
 						allCities);
 				lstCities = (ListView) result.findViewById(R.id.lstCities);
@@ -99,8 +99,7 @@ public class PreferredCitiesFragment extends Fragment {
 							
 							@Override
 							public void failure(RetrofitError error) {
-								
-								
+								Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
 							}
 						});
 						

@@ -83,8 +83,7 @@ public class PreferredIndustriesFragment extends Fragment {
 						// can be changed in place but not added or removed.
 						allIndustries = Arrays.asList(pref_ind);
 						adapter = new IndustryModelAdapter(
-								((LoggedActivity) getActivity())
-										.getApplicationContext(),
+								context.getApplicationContext(),
 								R.layout.list_item_pref_city, allIndustries);
 						lstIndustries = (ListView) result
 								.findViewById(R.id.lstIndustries);
@@ -160,7 +159,9 @@ public class PreferredIndustriesFragment extends Fragment {
 												@Override
 												public void failure(
 														RetrofitError arg0) {
-													
+													Toast.makeText(
+															context, arg0.getMessage(),
+															Toast.LENGTH_LONG).show();
 												}
 
 												@Override

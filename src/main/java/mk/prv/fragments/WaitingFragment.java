@@ -125,6 +125,8 @@ public class WaitingFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// the spinner stops with its view; a new view starts it again
+		handler.removeCallbacks(loadingRunnable);
 		
 	}
 

@@ -126,6 +126,8 @@ public class WaitingUnloggedFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// the spinner stops with its view; a new view starts it again
+		handler.removeCallbacks(loadingRunnable);
 		
 	}
 

@@ -1,9 +1,11 @@
 package mk.prv.models;
 
+import java.io.Serializable;
+
 /**
  * One news item. The list service fills the summary fields, the details service the full text.
  */
-public class NewsModel {
+public class NewsModel implements Serializable {
 	public static final Long NEWS_TYPE_EVENTS = 1L;
 	public static final Long NEWS_TYPE_OPPORTUNITIES = 2L;
 	public static final Long NEWS_TYPE_TIPSANDHINTS = 3L;

@@ -118,15 +118,18 @@ public class AdvertListFragment extends Fragment {
 		advertViewList.setDivider(new ColorDrawable(0xffebedec));
 		advertViewList.setDividerHeight((int) HelpUtils.getPixelsFromDip(getActivity(), 5));
 
-		// The clicked row's tag is forwarded as the parameter, so whatever the adapter stored as
-		// the row's tag is what the next screen receives.
+		// For an advert, the clicked row's tag is forwarded as the parameter, so whatever the
+		// adapter stored as the row's tag is what the next screen receives.
 		advertViewList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
 			{
-				// 1008 opens the advert detail screen
-				((LoggedActivity) getActivity()).setFragmentWithParams(1008, view.getTag());
+				// 1008 opens the advert detail screen, 1011 a news item
+				if (newsAdapter != null)
+					((LoggedActivity) getActivity()).setFragmentWithParams(1011, newsAdapter.getItem(position));
+				else
+					((LoggedActivity) getActivity()).setFragmentWithParams(1008, view.getTag());
 			}
 		});
 
@@ -138,7 +141,7 @@ public class AdvertListFragment extends Fragment {
 		txtEmpty.setTextColor(0xff000000);
 
 		advertViewList.setEmptyView(txtEmpty);
-		advertViewList.setAdapter(adapter);
+		advertViewList.setAdapter(adapter != null ? adapter : newsAdapter);
 
 		fl.addView(advertViewList);
 		return  fl;

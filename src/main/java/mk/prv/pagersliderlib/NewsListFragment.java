@@ -42,7 +42,8 @@ public class NewsListFragment extends Fragment {
 		final int paddingUps = (int) HelpUtils.getPixelsFromDip(getActivity(), 5);
 		fl.setPadding(paddingSides, paddingUps, paddingSides, paddingUps);
 
-		if (newsAdapter == null) {
+		// one made anew by the system has no list, and shows none, as AdvertListFragment does
+		if (newsAdapter == null && lstNews != null) {
 			newsAdapter = new NewsModelAdapter(getActivity().getApplicationContext(), lstNews);
 		}
 		newsViewList = new ListView(getActivity().getApplicationContext());
