@@ -1745,13 +1745,14 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 						if (cityModel == null) {
 							cityModel = new CityModel();
+							cityModel.cityId = city_id_long;
 						}
 
 						try {
-							cityObj.getString("bounds_ne_lat");
-							cityObj.getString("bounds_ne_lng");
-							cityObj.getString("bounds_sw_lat");
-							cityObj.getString("bounds_sw_lng");
+							cityModel.bounds_ne_lat = cityObj.getString("bounds_ne_lat");
+							cityModel.bounds_ne_lng = cityObj.getString("bounds_ne_lng");
+							cityModel.bounds_sw_lat = cityObj.getString("bounds_sw_lat");
+							cityModel.bounds_sw_lng = cityObj.getString("bounds_sw_lng");
 						} catch (Exception e) {
 
 						}
@@ -1759,6 +1760,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 						try {
 							String city_name = new String(cityObj.getString("name").getBytes("ISO-8859-1"), "UTF-8");
 							cityName = city_name;
+							cityModel.name = city_name;
 						} catch (Exception e) {
 
 						}
@@ -1911,7 +1913,10 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 			} else if (serviceURL.equals(C.SERVICE_GET_PREFERRED_INDUSTRIES)) {
 
-				// nothing is done with the result here
+				// nothing is done with the result here, but the dialog from onPreExecute goes
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 
 			} else if (serviceURL.equals(C.SERVICE_SET_PREFERRED_INDUSTRY)) {
 
@@ -2287,6 +2292,10 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A city list still asked for leaves with its dialog; its answer finds the dialog gone.
+		if (taskGetPreferredCities != null && taskGetPreferredCities.progressDialog != null) {
+			taskGetPreferredCities.progressDialog.dismiss();
+		}
 		if (datasource != null) {
 			datasource.closeDB();
 		}
@@ -2467,6 +2476,8 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 			@Override
 			public void failure(RetrofitError error) {
+				// as when the favourites fail: back to the login screen, where the user can try again
+				setFragment(1001);
 				Toast.makeText(LoggedActivity.this, "Problem with connection", Toast.LENGTH_LONG).show();
 			}
 		});

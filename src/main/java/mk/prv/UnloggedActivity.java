@@ -132,6 +132,11 @@ public class UnloggedActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// City details still asked for leave with their dialog. Their answer finds the dialog gone
+		// and still stores the adverts.
+		if (taskGetCityAdverts != null && taskGetCityAdverts.progressDialog != null) {
+			taskGetCityAdverts.progressDialog.dismiss();
+		}
 		// The database helper opened in onCreate is closed here.
 		db.closeDB();
 	}
@@ -505,20 +510,20 @@ public class UnloggedActivity extends FragmentActivity {
 			if(mapFragment==null){
 				mapFragment =new MapUnloggedFragment();
 			}							
-			mFragmentTransaction.replace(R.id.fragment_container, mapFragment);
+			mFragmentTransaction.replace(R.id.fragment_container, mapFragment, "map");
 		}else if(this.mCurrentFragment==1006) {
     		waitingFragment=new WaitingUnloggedFragment();	    				
-			mFragmentTransaction.replace(R.id.fragment_container, waitingFragment);
+			mFragmentTransaction.replace(R.id.fragment_container, waitingFragment, "waiting");
 		}
 		else if(mCurrentFragment ==1007){
 			CompanyUnloggedFragment companyFrag = new CompanyUnloggedFragment();
 			mFragmentTransaction.replace(R.id.fragment_container, companyFrag);
 		}	
 
-		// commit() throws after the state has been saved. The transaction is then dropped and only
-		// logged.
+		// Network answers can arrive after the state has been saved, when commit() would throw;
+		// this commit goes on, and the change may be lost if the activity is made anew.
 		try {
-			mFragmentTransaction.commit();
+			mFragmentTransaction.commitAllowingStateLoss();
 		}catch(Exception e) {
 			e.printStackTrace();
 		}	
@@ -552,7 +557,7 @@ public class UnloggedActivity extends FragmentActivity {
 			mFragmentTransaction.addToBackStack(null);
 		}
 		try {
-			mFragmentTransaction.commit();
+			mFragmentTransaction.commitAllowingStateLoss();
 		}catch(Exception e) {}		
 	}
 	

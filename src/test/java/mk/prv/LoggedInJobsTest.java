@@ -259,6 +259,14 @@ public class LoggedInJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aStartWhoseAdvertsCannotBeFetchedShowsTheLoginScreen() throws Exception {
+		loggedIn("marko@prv.mk", "marko123");
+		server.stop();
+		LoggedActivity again = start();
+		waitFor(again, LoginFragment.class);
+	}
+
+	@Test
 	public void aRevokedTokenSignsOutToTheLoginScreen() throws Exception {
 		loggedIn("ana@prv.mk", "ana123");
 		// a restarted server knows no session

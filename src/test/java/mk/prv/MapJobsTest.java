@@ -1,6 +1,7 @@
 package mk.prv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import mk.prv.db.MySQLiteHelper;
 import mk.prv.fragments.CompanyAdvertsFragment;
 import mk.prv.fragments.CompanyUnloggedFragment;
 import mk.prv.fragments.DetailsFragment;
@@ -158,6 +161,20 @@ public class MapJobsTest extends AppTest {
 		// as a rotation does; the start then goes on to the main screen
 		app.recreate();
 		mainScreenAfterTokenCheck(app.get());
+	}
+
+	@Test
+	public void loggedOutACityAskedForAsTheActivityGoesIsStillStored() throws Exception {
+		ActivityController<UnloggedActivity> app = Robolectric.buildActivity(UnloggedActivity.class).setup();
+		waitFor(app.get(), MapUnloggedFragment.class);
+		// the server answers only once the activity is made anew, as a rotation does
+		synchronized (server) {
+			tapMarker(app.get(), "Скопје\n2 активни пракси.");
+			app.recreate();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		final MySQLiteHelper db = app.get().db;
+		idleUntil("the adverts stored", () -> db.getAllAdvertsByCityName("Скопје").size() == 2);
 	}
 
 	@Test

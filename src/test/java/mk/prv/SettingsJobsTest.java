@@ -19,6 +19,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import mk.prv.application.C;
@@ -173,6 +175,19 @@ public class SettingsJobsTest extends AppTest {
 		}
 		settle();
 		assertTrue(shown(activity) instanceof SettingsFragment);
+	}
+
+	@Test
+	public void theCityListsDialogGoesWithTheActivity() throws Exception {
+		ActivityController<LoggedActivity> app = loggedInApp("ana@prv.mk", "ana123");
+		openSettings(app.get());
+		// the server answers only once the activity is made anew, as a rotation does
+		synchronized (server) {
+			shown(app.get()).getView().findViewById(R.id.layPreferredCities).performClick();
+			app.recreate();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		mainScreenAfterTokenCheck(app.get());
 	}
 
 	/** Stops the server, taps the row and waits for the app to tell of the failure. */

@@ -53,9 +53,9 @@ public class C {
 	public static final String AUTH = "authentication";
 	public static final String CITY_ID = "city_id";
 	
-	//Services: the system property prv.server (scheme, host and port) points them at another server
-	public static final String BASE_URL = System.getProperty("prv.server", "http://jobboard.example") + "/";
-	public static final String BASE_URL_RETROFIT = System.getProperty("prv.server", "http://jobboard.example");
+	//Services, over HTTPS: the system property prv.server (scheme, host and port) points them at another server
+	public static final String BASE_URL = System.getProperty("prv.server", "https://jobboard.example") + "/";
+	public static final String BASE_URL_RETROFIT = System.getProperty("prv.server", "https://jobboard.example");
 	public static final String SERVICE_LOGIN = BASE_URL.concat("loginuser");
 	public static final String SERVICE_AUTH = BASE_URL.concat("mobile/authenticateToken");
 	public static final String SERVICE_OBTAIN_USER_DATA = BASE_URL.concat("mobile/userprofilecontroller/getinfoforuserwithtoken");

@@ -294,13 +294,14 @@ public class MapUnloggedFragment extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
-		// Removes the map fragment found by R.id.map along with this view. Any exception, for
-		// example a detached activity, is printed and ignored so super.onDestroyView still runs.
+		// Removes the map fragment found by R.id.map along with this view, also when the screen
+		// leaves after the state was saved. Any exception, for example a destroyed activity, is
+		// printed and ignored so super.onDestroyView still runs.
 		try {
 			FragmentTransaction ft = getActivity().getSupportFragmentManager()
 					.beginTransaction();
 			ft.remove(getFragmentManager().findFragmentById(R.id.map))
-					.commit();
+					.commitAllowingStateLoss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
