@@ -1,8 +1,10 @@
 package mk.prv;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -10,9 +12,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,6 +109,13 @@ public abstract class AppTest {
 	protected static MainFragment mainScreenAfterTokenCheck(final LoggedActivity activity) throws InterruptedException {
 		idleUntil("the content chain", () -> activity.taskGetFavourites.getStatus() == AsyncTask.Status.FINISHED);
 		return waitFor(activity, MainFragment.class);
+	}
+
+	/** Fails if the spinner still turns: its frame is the same a second later. */
+	protected static void assertStill(ImageView spinner) {
+		Drawable frame = spinner.getBackground();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertSame(frame, spinner.getBackground());
 	}
 
 	/** The advert types an advert tab lists. */

@@ -2,12 +2,10 @@ package mk.prv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -250,9 +248,7 @@ public class LoggedInJobsTest extends AppTest {
 		}
 		mainScreenAfterTokenCheck(again);
 		// the waiting screen's spinner stops with it
-		Drawable frame = spinner.getBackground();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertSame(frame, spinner.getBackground());
+		assertStill(spinner);
 		// marko prefers Битола only
 		assertEquals(2, again.db.getAllAdverts().size());
 		assertEquals("Битола", again.db.getAllAdverts().get(0).cityName);

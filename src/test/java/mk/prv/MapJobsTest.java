@@ -2,14 +2,11 @@ package mk.prv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -188,9 +184,7 @@ public class MapJobsTest extends AppTest {
 		}
 		MapUnloggedFragment map = waitFor(activity, MapUnloggedFragment.class);
 		// its spinner stops with it
-		Drawable frame = spinner.getBackground();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertSame(frame, spinner.getBackground());
+		assertStill(spinner);
 		// the waiting screen showed the total of positions before the map
 		assertEquals("42", activity.waitingFragment.lblInfoFreePositions.getText().toString());
 		assertEquals(View.VISIBLE, activity.waitingFragment.lblInfoFreePositions.getVisibility());
