@@ -552,6 +552,8 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
         @Override
         public Fragment getItem(int position) {
         	int activeFilter = ((LoggedActivity)getActivity()).activeFilter;
+        	// A new advert page follows the category chosen in the menu, as the menu's own entries do.
+        	boolean byCategory = activeFilter >= 1 && activeFilter <= 5;
 			Fragment result = null;
         	if (position == 0) {
         		if (newsAdverts == null)
@@ -561,9 +563,8 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
         	
         	if (position == 1) {
         		
-        		// A new page follows the category chosen in the menu, as the menu's own entries do.
         		if (newestAdverts == null) {
-					newestAdverts = AdvertListFragment.newInstance(activeFilter >= 1 && activeFilter <= 5 ? dataProvider.getbyCategory(activeFilter) : dataProvider.getAdverts());
+					newestAdverts = AdvertListFragment.newInstance(byCategory ? dataProvider.getbyCategory(activeFilter) : dataProvider.getAdverts());
         		}
 				
 				result = newestAdverts;
@@ -572,7 +573,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
         	if (position == 2) {
         		
         		if (mostViewedAdverts == null) {
-        			 mostViewedAdverts = AdvertListFragment.newInstance(activeFilter >= 1 && activeFilter <= 5 ? dataProvider.getbyCategory(activeFilter) : dataProvider.getSortedByMostViews());
+        			 mostViewedAdverts = AdvertListFragment.newInstance(byCategory ? dataProvider.getbyCategory(activeFilter) : dataProvider.getSortedByMostViews());
         		}
         		result = mostViewedAdverts;
 			}
