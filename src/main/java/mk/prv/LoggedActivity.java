@@ -219,7 +219,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 			});
 
 			// waiting screen
-			setFragment(1006);
+			setFragment(C.WAITING_FRAGMENT);
 
 			// A stored registration id is reused only if it was saved under the current
 			// versionCode. Otherwise getRegistrationId returns "" and a new registration starts.
@@ -272,16 +272,16 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 					}
 					fetchAdverts(PrvmkShared.getToken(LoggedActivity.this), PrvmkShared.getRegId(LoggedActivity.this));
 				} else {
-					setFragment(1001);
+					setFragment(C.LOGIN_FRAGMENT);
 				}
 			} else {
 
 				// Reached only if connectivity drops between the two checks. A persisted user then
 				// goes to the main screen without any fetch.
 				if (userPersistenceService.get() != null) {
-					setFragment(1003);
+					setFragment(C.MAIN_FRAGMENT);
 				} else {
-					setFragment(1001);
+					setFragment(C.LOGIN_FRAGMENT);
 				}
 			}
 
@@ -534,7 +534,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 				}
 
 				// map screen
-				setFragment(1005);
+				setFragment(C.MAP_FRAGMENT);
 			}
 
 			if (serviceURL.equals(C.SERVICE_LOGIN)) {
@@ -549,7 +549,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 					if (resultObj.getBoolean("er")) {
 						// alert the user that the login has gone wrong
 
-						setFragment(1001);
+						setFragment(C.LOGIN_FRAGMENT);
 
 						TextView lblInfo = (TextView) findViewById(R.id.lblInfo);
 						login.setlblInfoVisibility(View.VISIBLE);
@@ -616,14 +616,14 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 							// An invalid token signs the user out before the login screen appears.
 							userPersistenceService.signout();
-							setFragment(1001);
+							setFragment(C.LOGIN_FRAGMENT);
 
 							TextView lblInfo = (TextView) findViewById(R.id.lblInfo);
 
 						}
 
 					} else {// no response - redirect to login
-						setFragment(1001);
+						setFragment(C.LOGIN_FRAGMENT);
 					}
 
 				} catch (Exception e) {
@@ -1520,11 +1520,11 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 				}
 
-				// A new MainFragment is created, so setFragment(1003) shows a fresh instance
+				// A new MainFragment is created, so setFragment(C.MAIN_FRAGMENT) shows a fresh instance
 				// rather than the one from onCreate. This runs even when parsing stopped part-way.
 				mainFragment = new MainFragment();
 
-				setFragment(1003);
+				setFragment(C.MAIN_FRAGMENT);
 
 			} else if (serviceURL.equals(C.SERVICE_GET_CITY_DETAILS)) {
 				// obtain the adverts of the city
@@ -1804,7 +1804,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 				// Mode "0" opens the company adverts screen by city. cityName holds the last city
 				// name read, or "" when no advert was parsed.
 				String[] params = { "0", cityName };
-				setFragmentWithParams(1007, params);
+				setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, params);
 			} else if (serviceURL.equals(C.SERVICE_GET_CITY_ADVERTS)) {
 
 				// obtain the number of adverts within the cities in which the
@@ -1867,7 +1867,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 					resultObj = outputParams;
 
 					// Only status 1 counts as success. df is notified only if a details screen was
-					// opened through setFragmentWithParams(1008).
+					// opened through setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT).
 					if (resultObj.getInt("status") == 1) {
 
 						Toast.makeText(LoggedActivity.this.getApplicationContext(), "Огласот е успешно додаден во листата на омилени!", Toast.LENGTH_LONG)
@@ -1970,7 +1970,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					
-					setFragment(1009);
+					setFragment(C.PREFERRED_CITIES);
 				}
 
 			} else if (serviceURL.equals(C.SERVICE_UNREGISTER_GCM)) {
@@ -1988,7 +1988,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 	}
 
 	/**
-	 * Unlike setFragment(1006), this puts the waiting screen on the back stack and uses commit(),
+	 * Unlike setFragment(C.WAITING_FRAGMENT), this puts the waiting screen on the back stack and uses commit(),
 	 * which throws if state was already saved.
 	 */
 	public void setWaitingFrag() {
@@ -2000,10 +2000,9 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 	}
 
 	/**
-	 * Switches the screen by numeric code: 1001 login, 1003 main, 1004 settings, 1005 map, 1006
-	 * waiting, 1007 company adverts, 1009 preferred cities, 1010 preferred industries. Settings,
-	 * map and the two preference screens go onto the back stack; the others do not. An unknown
-	 * code commits an empty transaction.
+	 * Switches the screen by its code in C: login, main, settings, map, waiting, company adverts,
+	 * preferred cities or preferred industries. Settings, map and the two preference screens go
+	 * onto the back stack; the others do not. An unknown code commits an empty transaction.
 	 */
 	public void setFragment(int currentFragment) {
 
@@ -2012,7 +2011,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 		mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// Replace the contents of the container with the new fragment
 
-		if (mCurrentFragment == 1001) {
+		if (mCurrentFragment == C.LOGIN_FRAGMENT) {
 			// login
 
 			if (login == null) {
@@ -2030,7 +2029,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 																																// backstack
 			mFragmentTransaction.replace(R.id.fragment_container, login, "login");
 
-		} else if (mCurrentFragment == 1003) {
+		} else if (mCurrentFragment == C.MAIN_FRAGMENT) {
 			// main
 
 			if (mainFragment == null) {
@@ -2041,7 +2040,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 		}
 
-		else if (mCurrentFragment == 1004) {
+		else if (mCurrentFragment == C.SETTINGS_FRAGMENT) {
 			// settings
 			if (settingsFragment == null) {
 				settingsFragment = new SettingsFragment();
@@ -2051,7 +2050,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 			mFragmentTransaction.addToBackStack(null);
 		}
 
-		else if (mCurrentFragment == 1005) {
+		else if (mCurrentFragment == C.MAP_FRAGMENT) {
 			// map
 			if (mapFragment == null) {
 				mapFragment = new MapFragment();
@@ -2060,20 +2059,20 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 			mFragmentTransaction.addToBackStack(null);
 		}
 
-		else if (mCurrentFragment == 1006) {
+		else if (mCurrentFragment == C.WAITING_FRAGMENT) {
 			// waiting
 			waitingFragment = new WaitingFragment();
 
 			mFragmentTransaction.replace(R.id.fragment_container, waitingFragment);
 
-		} else if (mCurrentFragment == 1007) {
+		} else if (mCurrentFragment == C.COMPANY_ADVERTS_FRAGMENT) {
 			CompanyAdvertsFragment companyFrag = new CompanyAdvertsFragment();
 			mFragmentTransaction.replace(R.id.fragment_container, companyFrag);
-		} else if (mCurrentFragment == 1009) {
+		} else if (mCurrentFragment == C.PREFERRED_CITIES) {
 			PreferredCitiesFragment prefFragment = new PreferredCitiesFragment();
 			mFragmentTransaction.replace(R.id.fragment_container, prefFragment);
 			mFragmentTransaction.addToBackStack(null);
-		} else if (mCurrentFragment == 1010) {
+		} else if (mCurrentFragment == C.PREFERRED_INDUSTRIES) {
 			PreferredIndustriesFragment prefFrag = new PreferredIndustriesFragment();
 
 			mFragmentTransaction.replace(R.id.fragment_container, prefFrag);
@@ -2092,9 +2091,10 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 	}
 
 	/**
-	 * Like setFragment, but for screens that need an argument. 1011 takes a NewsModel, 1007 a
-	 * String[] {mode, name} with mode "0" for a city and "1" for a company, and 1008 an advert id
-	 * via toString(). 1003 takes none. The param type must match the code or the cast throws.
+	 * Like setFragment, but for screens that need an argument. NEWS_DETAILS takes a NewsModel,
+	 * COMPANY_ADVERTS_FRAGMENT a String[] {mode, name} with mode "0" for a city and "1" for a
+	 * company, and DETAILS_ADVERT_FRAGMENT an advert id via toString(). MAIN_FRAGMENT takes none.
+	 * The param type must match the code or the cast throws.
 	 */
 	public void setFragmentWithParams(int curFragment, Object param) {
 		mCurrentFragment = curFragment;
@@ -2102,7 +2102,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 		mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 		NewsFragment newsFragment;
 
-		if (mCurrentFragment == 1011) {
+		if (mCurrentFragment == C.NEWS_DETAILS) {
 
 			NewsModel newsModel = (NewsModel) param;
 
@@ -2112,7 +2112,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 			mFragmentTransaction.addToBackStack(null);
 		}
 
-		if (mCurrentFragment == 1007) {
+		if (mCurrentFragment == C.COMPANY_ADVERTS_FRAGMENT) {
 
 			String[] params = (String[]) param;
 
@@ -2139,7 +2139,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 				mFragmentTransaction.addToBackStack(null);
 			}
 		}
-		if (mCurrentFragment == 1008) {
+		if (mCurrentFragment == C.DETAILS_ADVERT_FRAGMENT) {
 			// Kept in df so the favourite handlers in LongTask can notify the open details screen.
 			df = new DetailsFragment();
 
@@ -2149,7 +2149,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 			mFragmentTransaction.addToBackStack(null);
 		}
 
-		if (mCurrentFragment == 1003) {
+		if (mCurrentFragment == C.MAIN_FRAGMENT) {
 
 			mainFragment = new MainFragment();
 
@@ -2408,13 +2408,13 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 					userPersistenceService.save(result.token, result.profile);
 					fetchAdverts(result.token, PrvmkShared.getRegId(LoggedActivity.this));
 				} else {
-					setFragment(1001);
+					setFragment(C.LOGIN_FRAGMENT);
 				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				setFragment(1001);
+				setFragment(C.LOGIN_FRAGMENT);
 				Toast.makeText(LoggedActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		});
@@ -2463,12 +2463,12 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 					@Override
 					public void success(AdvertReducedDto[] adverts, Response response) {
 						favouriteAdverts = new ArrayList<>(Arrays.asList(adverts));
-						setFragment(1003);
+						setFragment(C.MAIN_FRAGMENT);
 					}
 
 					@Override
 					public void failure(RetrofitError error) {
-						setFragment(1001);
+						setFragment(C.LOGIN_FRAGMENT);
 						Toast.makeText(LoggedActivity.this, "Problem with server connection", Toast.LENGTH_LONG).show();
 					}
 				});
@@ -2477,7 +2477,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 			@Override
 			public void failure(RetrofitError error) {
 				// as when the favourites fail: back to the login screen, where the user can try again
-				setFragment(1001);
+				setFragment(C.LOGIN_FRAGMENT);
 				Toast.makeText(LoggedActivity.this, "Problem with connection", Toast.LENGTH_LONG).show();
 			}
 		});

@@ -94,7 +94,7 @@ public class UnloggedActivity extends FragmentActivity {
 			waitingFragment=new WaitingUnloggedFragment();
 		}		
 		// The waiting screen is shown first. The map replaces it only after both requests finish.
-		setFragment(1006);
+		setFragment(C.WAITING_FRAGMENT);
 		taskGetNumberOfPositions=new LongTask();
 		taskMapInitializer = new LongTask();
 		taskGetNumberOfPositions.setServiceURL(C.SERVICE_GET_NUM_POSITIONS);
@@ -261,7 +261,7 @@ public class UnloggedActivity extends FragmentActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}		
-				setFragment(1005);
+				setFragment(C.MAP_FRAGMENT);
 			}
 
 			else if (serviceURL.equals(C.SERVICE_GET_CITY_DETAILS)){
@@ -442,9 +442,9 @@ public class UnloggedActivity extends FragmentActivity {
 				else
 					params[1]=cityName;
 				// The city is passed at index 1, the only index setFragmentWithParams reads for
-				// 1007.
+				// COMPANY_ADVERTS_FRAGMENT.
 				progressDialog.dismiss();
-				setFragmentWithParams(1007, params);
+				setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, params);
 			}
 			else if(serviceURL.equals(C.SERVICE_GET_NUM_POSITIONS)){
 
@@ -506,16 +506,16 @@ public class UnloggedActivity extends FragmentActivity {
 		mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// A mapFragment restored in onCreate is reused, so the map keeps its state. A new one is
 		// created only when none exists.
-		if(this.mCurrentFragment==1005) {	
+		if(this.mCurrentFragment==C.MAP_FRAGMENT) {	
 			if(mapFragment==null){
 				mapFragment =new MapUnloggedFragment();
 			}							
 			mFragmentTransaction.replace(R.id.fragment_container, mapFragment, "map");
-		}else if(this.mCurrentFragment==1006) {
+		}else if(this.mCurrentFragment==C.WAITING_FRAGMENT) {
     		waitingFragment=new WaitingUnloggedFragment();	    				
 			mFragmentTransaction.replace(R.id.fragment_container, waitingFragment, "waiting");
 		}
-		else if(mCurrentFragment ==1007){
+		else if(mCurrentFragment ==C.COMPANY_ADVERTS_FRAGMENT){
 			CompanyUnloggedFragment companyFrag = new CompanyUnloggedFragment();
 			mFragmentTransaction.replace(R.id.fragment_container, companyFrag);
 		}	
@@ -538,9 +538,9 @@ public class UnloggedActivity extends FragmentActivity {
 
 		mCurrentFragment=curFragment;		
 		mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-		if(mCurrentFragment==1007){
-			// For 1007, param must be a String[] whose index 1 holds the city name. For 1008 it
-			// must be the advert id as a String. A wrong type throws outside the try.
+		if(mCurrentFragment==C.COMPANY_ADVERTS_FRAGMENT){
+			// For COMPANY_ADVERTS_FRAGMENT, param must be a String[] whose index 1 holds the city
+			// name. For DETAILS_ADVERT_FRAGMENT it must be the advert id as a String. A wrong type throws outside the try.
 			String[] params = (String[]) param;
 			CompanyUnloggedFragment companyFrag = new CompanyUnloggedFragment();
 			companyFrag.cityName = params[1];
@@ -549,7 +549,7 @@ public class UnloggedActivity extends FragmentActivity {
 			// previous screen.
 			mFragmentTransaction.addToBackStack(null);
 		}
-		if(mCurrentFragment ==1008){
+		if(mCurrentFragment ==C.DETAILS_ADVERT_FRAGMENT){
 			df = new DetailsUnloggedFragment();
 			
 			df.setAdvertId((String) param);

@@ -168,7 +168,7 @@ public class SettingsJobsTest extends AppTest {
 		settle();
 		synchronized (server) {
 			// the list screen that the city task opens once it has the cities
-			activity.setFragment(1009);
+			activity.setFragment(C.PREFERRED_CITIES);
 			waitFor(activity, PreferredCitiesFragment.class);
 			activity.onBackPressed();
 			waitFor(activity, SettingsFragment.class);

@@ -17,6 +17,7 @@ import java.util.List;
 import mk.prv.LoggedActivity;
 import mk.prv.R;
 import mk.prv.adapters.AdvertModelAdapter;
+import mk.prv.application.C;
 import mk.prv.models.AdvertModel;
 import mk.prv.sharedpref.PrvmkShared;
 import mk.prv.slidinglayer.util.HelpUtils;
@@ -96,7 +97,7 @@ public class CompanyAdvertsFragment extends Fragment {
                     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                             long arg3) {
                         // open the details of the clicked advert
-                        ((LoggedActivity) getActivity()).setFragmentWithParams(1008, arg1.getTag());
+                        ((LoggedActivity) getActivity()).setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT, arg1.getTag());
 
                     }
 
@@ -112,20 +113,20 @@ public class CompanyAdvertsFragment extends Fragment {
         laySettingsDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LoggedActivity) getActivity()).setFragment(1004);
+                ((LoggedActivity) getActivity()).setFragment(C.SETTINGS_FRAGMENT);
             }
         });
         imgLogoCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LoggedActivity) getActivity()).setFragmentWithParams(1003, false);
+                ((LoggedActivity) getActivity()).setFragmentWithParams(C.MAIN_FRAGMENT, false);
             }
         });
 
         imgSettingsCompany.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LoggedActivity) getActivity()).setFragment(1004);
+                ((LoggedActivity) getActivity()).setFragment(C.SETTINGS_FRAGMENT);
 
             }
         });

@@ -17,6 +17,7 @@ import java.util.List;
 import mk.prv.R;
 import mk.prv.UnloggedActivity;
 import mk.prv.adapters.AdvertModelAdapter;
+import mk.prv.application.C;
 import mk.prv.models.AdvertModel;
 import mk.prv.slidinglayer.util.HelpUtils;
 
@@ -74,7 +75,7 @@ public class CompanyUnloggedFragment extends Fragment {
                     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                             long arg3) {
                         // open the details of the clicked advert
-                        ((UnloggedActivity) getActivity()).setFragmentWithParams(1008, arg1.getTag());
+                        ((UnloggedActivity) getActivity()).setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT, arg1.getTag());
 
                     }
 

@@ -19,6 +19,7 @@ import java.util.List;
 
 import mk.prv.LoggedActivity;
 import mk.prv.R;
+import mk.prv.application.C;
 import mk.prv.delegates.DataProvider;
 import mk.prv.dto.JsonResult;
 import mk.prv.models.AdvertModel;
@@ -319,11 +320,11 @@ public class DetailsFragment extends Fragment {
 		final TextView lblTypeAdvertDetails=(TextView)result.findViewById(R.id.lblTypeAdvertDetails);
 		final ImageView imgTypeAdvertDetails=(ImageView)result.findViewById(R.id.imgTypeAdvertDetails);
 		ImageView view=(ImageView)result.findViewById(R.id.btnShareFb);
-		// The host must be a LoggedActivity. The click switches it to fragment 1004.
+		// The host must be a LoggedActivity. The click switches it to the settings screen.
 		imgSettingsDetails.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				LoggedActivity logged=(LoggedActivity)getActivity();
-				logged.setFragment(1004);
+				logged.setFragment(C.SETTINGS_FRAGMENT);
 			}
 		});
 		laySpodeli.setOnClickListener(new View.OnClickListener() {

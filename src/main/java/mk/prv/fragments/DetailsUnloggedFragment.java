@@ -20,6 +20,7 @@ import java.util.List;
 
 import mk.prv.R;
 import mk.prv.UnloggedActivity;
+import mk.prv.application.C;
 import mk.prv.models.AdvertModel;
 import mk.prv.models.AdvertSkill;
 import mk.prv.models.CompanyModel;
@@ -85,7 +86,7 @@ public class DetailsUnloggedFragment extends Fragment {
 
 
         if (advert == null) {
-            ((UnloggedActivity) getActivity()).setFragmentWithParams(1003, false);
+            ((UnloggedActivity) getActivity()).setFragmentWithParams(C.MAIN_FRAGMENT, false);
             return result;
         }
         // Skills are always fetched by advertid, even when the advert itself was restored from
@@ -335,7 +336,7 @@ public class DetailsUnloggedFragment extends Fragment {
         });
 
         if (advert == null) {
-            ((UnloggedActivity) getActivity()).setFragmentWithParams(1003, false);
+            ((UnloggedActivity) getActivity()).setFragmentWithParams(C.MAIN_FRAGMENT, false);
         }
         // Types "1" and "3" to "5" set colour, label and icon. Type "2" only recolours the
         // favourites button, and unknown types keep the layout defaults.

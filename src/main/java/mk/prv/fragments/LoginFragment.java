@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import mk.prv.LoggedActivity;
 import mk.prv.R;
+import mk.prv.application.C;
 import mk.prv.delegates.RestServicesProvider;
 import mk.prv.utils.UserUtils;
 
@@ -108,8 +109,8 @@ public class LoginFragment extends Fragment{
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 
-                    ((LoggedActivity)getActivity()).setFragment(1006);
-                    // The screen switches to fragment 1006 before the login request is started.
+                    ((LoggedActivity)getActivity()).setFragment(C.WAITING_FRAGMENT);
+                    // The screen switches to the waiting screen before the login request is started.
                     provider.login(username, password);
                 }
                 else{
@@ -137,7 +138,7 @@ public class LoginFragment extends Fragment{
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case  R.id.action_login:
-                ((LoggedActivity)getActivity()).setFragment(1003);
+                ((LoggedActivity)getActivity()).setFragment(C.MAIN_FRAGMENT);
                 break;
 
         }

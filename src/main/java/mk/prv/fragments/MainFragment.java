@@ -155,7 +155,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 
 			@Override
 			public void onClick(View v) {
-				((LoggedActivity)getActivity()).setFragment(1004);
+				((LoggedActivity)getActivity()).setFragment(C.SETTINGS_FRAGMENT);
 			}
 		});
         
@@ -490,7 +490,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.action_login:
-				((LoggedActivity)getActivity()).setFragment(1001);
+				((LoggedActivity)getActivity()).setFragment(C.LOGIN_FRAGMENT);
 				break;
 			case R.id.action_signout:
 				((LoggedActivity)getActivity()).instantiateNewUnregisterGCMTask();
@@ -505,7 +505,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				((LoggedActivity)getActivity()).taskUnregisterFromGCM.inputParams = params;
 	            ((LoggedActivity)getActivity()).taskUnregisterFromGCM.execute("");
 				PrvmkShared.signoutUser((LoggedActivity)getActivity());
-				((LoggedActivity)getActivity()).setFragment(1001);
+				((LoggedActivity)getActivity()).setFragment(C.LOGIN_FRAGMENT);
 				break;
 			default: break;
 		}

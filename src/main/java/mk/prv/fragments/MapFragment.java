@@ -145,7 +145,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 			  	int duration4 = Toast.LENGTH_LONG;
 			  	Toast toast4 = Toast.makeText(getActivity().getApplicationContext(), text4, duration4);
 				toast4.show();
-				((LoggedActivity)getActivity()).setFragmentWithParams(1003, null);
+				((LoggedActivity)getActivity()).setFragmentWithParams(C.MAIN_FRAGMENT, null);
 	    }
 	}
 
@@ -330,10 +330,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 			if(marker.getSnippet().contains("работн")){
 				String[] map = {"0", marker.getTitle()};
 				//0 - for regular job positions
-				((LoggedActivity)getActivity()).setFragmentWithParams(1007, map);
+				((LoggedActivity)getActivity()).setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, map);
 			}else{
 				String[] map = {"1", marker.getTitle()};
-				((LoggedActivity)getActivity()).setFragmentWithParams(1007, map);
+				((LoggedActivity)getActivity()).setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, map);
 			}		
 		}
 		else{

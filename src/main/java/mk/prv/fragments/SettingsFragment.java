@@ -114,7 +114,7 @@ public class SettingsFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				dataProvider.setFragmentToActivity(1010);
+				dataProvider.setFragmentToActivity(C.PREFERRED_INDUSTRIES);
 				
 			}
 		});
@@ -178,7 +178,7 @@ public class SettingsFragment extends Fragment {
 				// then switches fragment and finishes.
 				PrvmkShared.signoutUser((LoggedActivity) getActivity());
 				((LoggedActivity) getActivity())
-						.setFragment(1001);
+						.setFragment(C.LOGIN_FRAGMENT);
 				
 				dataProvider.finish();
 

@@ -18,6 +18,7 @@ import mk.prv.LoggedActivity;
 import mk.prv.R;
 import mk.prv.adapters.AdvertReducedAdapter;
 import mk.prv.adapters.NewsModelAdapter;
+import mk.prv.application.C;
 import mk.prv.dto.AdvertReducedDto;
 import mk.prv.models.NewsModel;
 import mk.prv.slidinglayer.util.HelpUtils;
@@ -125,11 +126,11 @@ public class AdvertListFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id)
 			{
-				// 1008 opens the advert detail screen, 1011 a news item
+				// an advert opens its detail screen, a news row the news item
 				if (newsAdapter != null)
-					((LoggedActivity) getActivity()).setFragmentWithParams(1011, newsAdapter.getItem(position));
+					((LoggedActivity) getActivity()).setFragmentWithParams(C.NEWS_DETAILS, newsAdapter.getItem(position));
 				else
-					((LoggedActivity) getActivity()).setFragmentWithParams(1008, view.getTag());
+					((LoggedActivity) getActivity()).setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT, view.getTag());
 			}
 		});
 

@@ -14,12 +14,13 @@ import java.util.List;
 
 import mk.prv.LoggedActivity;
 import mk.prv.adapters.NewsModelAdapter;
+import mk.prv.application.C;
 import mk.prv.models.NewsModel;
 import mk.prv.slidinglayer.util.HelpUtils;
 
 /**
  * The news tab: a list of news items like AdvertListFragment's adverts. A tap opens the item
- * (screen 1011). The host must be a LoggedActivity.
+ * (screen NEWS_DETAILS). The host must be a LoggedActivity.
  */
 public class NewsListFragment extends Fragment {
 	public ListView newsViewList;
@@ -54,8 +55,7 @@ public class NewsListFragment extends Fragment {
 		newsViewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// 1011 opens the news item screen
-				((LoggedActivity) getActivity()).setFragmentWithParams(1011, newsAdapter.getItem(position));
+				((LoggedActivity) getActivity()).setFragmentWithParams(C.NEWS_DETAILS, newsAdapter.getItem(position));
 			}
 		});
 
