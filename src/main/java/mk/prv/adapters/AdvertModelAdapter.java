@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import mk.prv.R;
+import mk.prv.application.C;
 import mk.prv.models.AdvertModel;
 
 /**
@@ -50,26 +51,26 @@ public class AdvertModelAdapter extends ArrayAdapter<AdvertModel> {
 
             // type is a string code from "1" to "5" and must be non-null. Any other value sets no
             // icon, label or color, so a recycled row keeps the ones it showed before.
-            if(item.type.equals("1")){
+            if(item.type.equals(C.ADVERT_TYPE_PRAKSA)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.praksawhite));
                 titleItem.setText("ПРАКСА");
-                titleItem.setBackgroundColor(Color.parseColor("#00adf2"));
-            }else if(item.type.equals("2")){
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_PRAKSA));
+            }else if(item.type.equals(C.ADVERT_TYPE_RABOTA)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.rabotawhite));
                 titleItem.setText("РАБОТА");
-                titleItem.setBackgroundColor(Color.parseColor("#e25a9c"));
-            }else if(item.type.equals("3")){
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_RABOTA));
+            }else if(item.type.equals(C.ADVERT_TYPE_VOLONTIRANJE)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.volontiranjewhite));
                 titleItem.setText("ВОЛОНТИРАЊЕ");
-                titleItem.setBackgroundColor(Color.parseColor("#f5ba42"));
-            }else if(item.type.equals("4")){
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_VOLONTIRANJE));
+            }else if(item.type.equals(C.ADVERT_TYPE_OBUKA)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.obukawhite));
                 titleItem.setText("ОБУКА");
-                titleItem.setBackgroundColor(Color.parseColor("#16a69c"));
-            }else if(item.type.equals("5")){
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_OBUKA));
+            }else if(item.type.equals(C.ADVERT_TYPE_SAMOVRABOTUVANJE)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.samovrabotuvanjewhite));
                 titleItem.setText("САМОВРАБОТУВАЊЕ");
-                titleItem.setBackgroundColor(Color.parseColor("#564e8a"));
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_SAMOVRABOTUVANJE));
             }
 
             TextView lblName = (TextView) view.findViewById(R.id.lblName);

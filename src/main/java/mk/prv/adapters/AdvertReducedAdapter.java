@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import mk.prv.R;
+import mk.prv.application.C;
 import mk.prv.dto.AdvertReducedDto;
 
 /**
@@ -72,23 +73,23 @@ public class AdvertReducedAdapter extends ArrayAdapter<AdvertReducedDto> {
             if(item.getType().equals(1)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.praksawhite));
                 titleItem.setText("ПРАКСА");
-                titleItem.setBackgroundColor(Color.parseColor("#00adf2"));
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_PRAKSA));
             }else if(item.getType().equals(2)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.rabotawhite));
                 titleItem.setText("РАБОТА");
-                titleItem.setBackgroundColor(Color.parseColor("#e25a9c"));
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_RABOTA));
             }else if(item.getType().equals(3)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.volontiranjewhite));
                 titleItem.setText("ВОЛОНТИРАЊЕ");
-                titleItem.setBackgroundColor(Color.parseColor("#f5ba42"));
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_VOLONTIRANJE));
             }else if(item.getType().equals(4)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.obukawhite));
                 titleItem.setText("ОБУКА");
-                titleItem.setBackgroundColor(Color.parseColor("#16a69c"));
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_OBUKA));
             }else if(item.getType().equals(5)){
                 imgItem.setImageDrawable(context.getResources().getDrawable(R.drawable.samovrabotuvanjewhite));
                 titleItem.setText("САМОВРАБОТУВАЊЕ");
-                titleItem.setBackgroundColor(Color.parseColor("#564e8a"));
+                titleItem.setBackgroundColor(Color.parseColor(C.COLOR_SAMOVRABOTUVANJE));
             }
 
             TextView lblName = (TextView) view.findViewById(R.id.lblName);

@@ -339,30 +339,30 @@ public class DetailsFragment extends Fragment {
 		 // Types "1" and "3" to "5" recolour the favourites button and type badge and set the
 		 // badge text and icon. Type "2" only recolours the button, so the badge keeps its layout
 		 // defaults. Any other type changes nothing.
-		 if(advert.type.equals("1")){
-			layButtonFavourites.setBackgroundColor(Color.parseColor("#00adf2"));
+		 if(advert.type.equals(C.ADVERT_TYPE_PRAKSA)){
+			layButtonFavourites.setBackgroundColor(Color.parseColor(C.COLOR_PRAKSA));
 			lblTypeAdvertDetails.setText("ПРАКСА");
-			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor("#00adf2"));
+			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor(C.COLOR_PRAKSA));
 			imgTypeAdvertDetails.setImageDrawable(getResources().getDrawable(R.drawable.praksawhite));
 		}
-		else if(advert.type.equals("2"))
-			layButtonFavourites.setBackgroundColor(Color.parseColor("#e25a9c"));
-		else if(advert.type.equals("3")){
-			layButtonFavourites.setBackgroundColor(Color.parseColor("#f5ba42"));
+		else if(advert.type.equals(C.ADVERT_TYPE_RABOTA))
+			layButtonFavourites.setBackgroundColor(Color.parseColor(C.COLOR_RABOTA));
+		else if(advert.type.equals(C.ADVERT_TYPE_VOLONTIRANJE)){
+			layButtonFavourites.setBackgroundColor(Color.parseColor(C.COLOR_VOLONTIRANJE));
 			lblTypeAdvertDetails.setText("ВОЛОНТИРАЊЕ");
-			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor("#f5ba42"));
+			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor(C.COLOR_VOLONTIRANJE));
 			imgTypeAdvertDetails.setImageDrawable(getResources().getDrawable(R.drawable.volontiranjewhite));
 		}
-		else if(advert.type.equals("4")){
-			layButtonFavourites.setBackgroundColor(Color.parseColor("#16a69c"));
+		else if(advert.type.equals(C.ADVERT_TYPE_OBUKA)){
+			layButtonFavourites.setBackgroundColor(Color.parseColor(C.COLOR_OBUKA));
 			lblTypeAdvertDetails.setText("ОБУКА");
-			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor("#16a69c"));
+			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor(C.COLOR_OBUKA));
 			imgTypeAdvertDetails.setImageDrawable(getResources().getDrawable(R.drawable.obukawhite));
 		}
-		else if(advert.type.equals("5")){
-			layButtonFavourites.setBackgroundColor(Color.parseColor("#564e8a"));
+		else if(advert.type.equals(C.ADVERT_TYPE_SAMOVRABOTUVANJE)){
+			layButtonFavourites.setBackgroundColor(Color.parseColor(C.COLOR_SAMOVRABOTUVANJE));
 			lblTypeAdvertDetails.setText("САМОВРАБОТУВАЊЕ");
-			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor("#564e8a"));
+			lblTypeAdvertDetails.setBackgroundColor(Color.parseColor(C.COLOR_SAMOVRABOTUVANJE));
 			imgTypeAdvertDetails.setImageDrawable(getResources().getDrawable(R.drawable.samovrabotuvanjewhite));
 		}
 		layButtonFavourites.setOnClickListener(new View.OnClickListener() {

@@ -259,17 +259,17 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				List<AdvertReducedDto> newestAdvertsByType;
 				// Clicking the already active category toggles it off. That restores the
 				// unfiltered lists, sets filter 0 and highlights the "all" entry.
-				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt("1")) {
+				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_PRAKSA)) {
 					adverts =  dataProvider.getAdverts();
 					newestAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
-					adverts =  dataProvider.getbyCategory(Integer.parseInt("1"));
+					adverts =  dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_PRAKSA));
 					// Both tabs are handed the same list object here. The other categories fetch a
 					// separate list for each tab.
 					newestAdvertsByType = adverts;
-					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt("1");
+					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_PRAKSA);
 					layPraksa.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				
@@ -290,15 +290,15 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				List<AdvertReducedDto> adverts;
 				List<AdvertReducedDto> newestAdvertsByType;
 				// Same toggle rule as the category above, with code 2.
-				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt("2")) {
+				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_RABOTA)) {
 					adverts =  dataProvider.getAdverts();
 					newestAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
-					adverts =  dataProvider.getbyCategory(Integer.parseInt("2"));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt("2"));
-					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt("2");
+					adverts =  dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_RABOTA));
+					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_RABOTA));
+					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_RABOTA);
 					layRabota.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)
@@ -317,15 +317,15 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
 				List<AdvertReducedDto> newestAdvertsByType;
-				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt("3")) {
+				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE)) {
 					adverts =  dataProvider.getAdverts();
 					newestAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
-					adverts =  dataProvider.getbyCategory(Integer.parseInt("3"));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt("3"));
-					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt("3");
+					adverts =  dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE));
+					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE));
+					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE);
 					layVolontiranje.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)
@@ -344,15 +344,15 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
 				List<AdvertReducedDto> newestAdvertsByType;
-				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt("4")) {
+				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_OBUKA)) {
 					adverts =  dataProvider.getAdverts();
 					newestAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
-					adverts = dataProvider.getbyCategory(Integer.parseInt("4"));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt("4"));
-					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt("4");
+					adverts = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_OBUKA));
+					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_OBUKA));
+					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_OBUKA);
 					layObuka.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)
@@ -371,15 +371,15 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
 				List<AdvertReducedDto> newestAdvertsByType;
-				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt("5")) {
+				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE)) {
 					adverts =  dataProvider.getAdverts();
 					newestAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
-					adverts = dataProvider.getbyCategory(Integer.parseInt("5"));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt("5"));
-					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt("5");
+					adverts = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE));
+					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE));
+					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE);
 					laySamovrabotuvanje.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)

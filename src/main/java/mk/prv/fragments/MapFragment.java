@@ -342,19 +342,19 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 			// Logged-out stems map to the type codes sent as "type": "работн" to 2, "пракс" to 1,
 			// "волонтер" to 3, "обук" to 4 and "самовработува" to 5.
 			if(marker.getSnippet().contains("работн")){
-				map[0]="2";
+				map[0]=C.ADVERT_TYPE_RABOTA;
 				map[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("пракс")){
-				map[0]="1";
+				map[0]=C.ADVERT_TYPE_PRAKSA;
 				map[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("волонтер")){
-				map[0]="3";
+				map[0]=C.ADVERT_TYPE_VOLONTIRANJE;
 				map[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("обук")){
-				map[0]="4";
+				map[0]=C.ADVERT_TYPE_OBUKA;
 				map[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("самовработува")){
-				map[0]="5";
+				map[0]=C.ADVERT_TYPE_SAMOVRABOTUVANJE;
 				map[1]=marker.getTitle();
 			}
 			((LoggedActivity)getActivity()).db.deleteAllAdverts();

@@ -320,23 +320,23 @@ public class MapUnloggedFragment extends Fragment implements
 		// The first matching substring wins. Type codes are jobs 2, practice 1, volunteering 3,
 		// training 4 and self-employment 5. If no substring matches, map[0] and map[1] stay null.
 		if(marker.getSnippet().contains("работн")){
-		map[0] = "2";
+		map[0] = C.ADVERT_TYPE_RABOTA;
 		map[1] = marker.getTitle();
 		}else
 			if(marker.getSnippet().contains("пракс")){
-			map[0] = "1";
+			map[0] = C.ADVERT_TYPE_PRAKSA;
 			map[1] = marker.getTitle();
 			}else
 				if(marker.getSnippet().contains("волонтер")){
-				map[0] = "3";
+				map[0] = C.ADVERT_TYPE_VOLONTIRANJE;
 				map[1] = marker.getTitle();
 				}else
 					if(marker.getSnippet().contains("обук")){
-					map[0] = "4";
+					map[0] = C.ADVERT_TYPE_OBUKA;
 					map[1] = marker.getTitle();
 					}else
 						if(marker.getSnippet().contains("самовработува")){
-						map[0] = "5";
+						map[0] = C.ADVERT_TYPE_SAMOVRABOTUVANJE;
 						map[1] = marker.getTitle();
 						}
 
