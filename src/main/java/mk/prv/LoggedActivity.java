@@ -1868,7 +1868,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 					// Only status 1 counts as success. df is notified only if a details screen was
 					// opened through setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT).
-					if (resultObj.getInt("status") == 1) {
+					if (resultObj.getInt("status") == JsonResult.OK) {
 
 						Toast.makeText(LoggedActivity.this.getApplicationContext(), "Огласот е успешно додаден во листата на омилени!", Toast.LENGTH_LONG)
 								.show();
@@ -1893,7 +1893,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 				try {
 					resultObj = outputParams;
 
-					if (resultObj.getInt("status") == 1) {
+					if (resultObj.getInt("status") == JsonResult.OK) {
 
 						Toast.makeText(LoggedActivity.this.getApplicationContext(), "Огласот е успешно избришан од листата на омилени!", Toast.LENGTH_LONG)
 								.show();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,9 +269,9 @@ public class DetailsFragment extends Fragment {
 				TextView tv = new TextView(getActivity().getApplicationContext());
 				tv.setTextColor(Color.parseColor("#ffffff"));
 				tv.setText(skill.skill_name.toUpperCase());
-				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size is 14sp. The padding is 7dp on
-				// the sides and 5dp on top and bottom, converted to pixels.
-				tv.setTextSize(2, 14);
+				// The size is 14sp. The padding is 7dp on the sides and 5dp on top and bottom,
+				// converted to pixels.
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 				int sidesPadding = (int) HelpUtils.getPixelsFromDip(getActivity(), 7);
 				int upsDownsPadding = (int) HelpUtils.getPixelsFromDip(getActivity(), 5);
 				tv.setPadding(sidesPadding, upsDownsPadding, sidesPadding, upsDownsPadding);

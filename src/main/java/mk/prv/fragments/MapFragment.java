@@ -198,7 +198,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 				    }
 					mMap.addMarker(new MarkerOptions().position(comll).title(cm.name).flat(true)
 							.snippet(snippetStr)
-							.icon(BitmapDescriptorFactory.defaultMarker(210)));  
+							.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));  
 					
 				}
 			}
@@ -225,7 +225,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 				    }
 				    LatLng fincom = new LatLng(comll.latitude - .0005, comll.longitude + .0005);
 					mMap.addMarker(new MarkerOptions().position(fincom).title(city.name).flat(true)
-							.snippet(infoSnip).icon(BitmapDescriptorFactory.defaultMarker(210)));  		
+							.snippet(infoSnip).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));  		
 				}
 				if(!city.numVol.equals("0")) {
 				    String infoSnip = city.numVol + " активни волонтерства.";
@@ -243,7 +243,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 				    }
 				    LatLng fincom = new LatLng(comll.latitude - .0005, comll.longitude - .0005);
 					mMap.addMarker(new MarkerOptions().position(fincom).title(city.name).flat(true)
-							.snippet(infoSnip).icon(BitmapDescriptorFactory.defaultMarker(120)));  		
+							.snippet(infoSnip).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));  		
 				}
 				if(!city.numSamovrab.equals("0")) {
 				    String infoSnip = city.numSamovrab + " активни самовработување.";
@@ -252,7 +252,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 				    }
 				    LatLng fincom = new LatLng(comll.latitude, comll.longitude);
 					mMap.addMarker(new MarkerOptions().position(fincom).title(city.name).flat(true)
-							.snippet(infoSnip).icon(BitmapDescriptorFactory.defaultMarker(270)));  		
+							.snippet(infoSnip).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));  		
 				}
 			}
 		}

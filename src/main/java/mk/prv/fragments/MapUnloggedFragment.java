@@ -208,7 +208,7 @@ public class MapUnloggedFragment extends Fragment implements
 			mMap.addMarker(new MarkerOptions()
 					.position(fincom).title(city.name)
 					.flat(true).snippet(infoSnip)
-					.icon( BitmapDescriptorFactory.defaultMarker(0)));
+					.icon( BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 			}
 			if (!city.numPraksa.equals("0")) {
 				String infoSnip = city.numPraksa + " активни пракси.";
@@ -220,7 +220,7 @@ public class MapUnloggedFragment extends Fragment implements
 				mMap.addMarker(new MarkerOptions()
 						.position(fincom).title(city.name)
 						.flat(true).snippet(infoSnip)
-						.icon(BitmapDescriptorFactory.defaultMarker(210)));
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 			}
 
 			if (!city.numVol.equals("0")) {
@@ -233,7 +233,7 @@ public class MapUnloggedFragment extends Fragment implements
 				mMap.addMarker(new MarkerOptions()
 						.position(fincom).title(city.name)
 						.flat(true).snippet(infoSnip)
-						.icon(BitmapDescriptorFactory.defaultMarker(60)));
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 			}
 
 			if (!city.numObuka.equals("0")) {
@@ -246,7 +246,7 @@ public class MapUnloggedFragment extends Fragment implements
 				mMap.addMarker(new MarkerOptions()
 						.position(fincom).title(city.name)
 						.flat(true).snippet(infoSnip)
-						.icon(BitmapDescriptorFactory.defaultMarker(120)));
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 			}
 
 			if (!city.numSamovrab.equals("0")) {
@@ -258,7 +258,7 @@ public class MapUnloggedFragment extends Fragment implements
 				mMap.addMarker(new MarkerOptions()
 						.position(fincom).title(city.name)
 						.flat(true).snippet(infoSnip)
-						.icon(BitmapDescriptorFactory.defaultMarker(270)));
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_VIOLET)));
 			}
 
 		}

@@ -1,5 +1,6 @@
 package mk.prv.pagersliderlib;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -136,10 +137,10 @@ public class AdvertListFragment extends Fragment {
 
 		TextView txtEmpty = new TextView(getActivity().getApplicationContext());
 		txtEmpty.setText("Листата е празна");
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		txtEmpty.setLayoutParams(layoutParams);
 		txtEmpty.setTextSize(500);
-		txtEmpty.setTextColor(0xff000000);
+		txtEmpty.setTextColor(Color.BLACK);
 
 		advertViewList.setEmptyView(txtEmpty);
 		advertViewList.setAdapter(adapter != null ? adapter : newsAdapter);

@@ -4,6 +4,9 @@ package com.google.android.gms.maps.model;
 public final class BitmapDescriptorFactory {
 	public static final float HUE_RED = 0f;
 	public static final float HUE_YELLOW = 60f;
+	public static final float HUE_GREEN = 120f;
+	public static final float HUE_AZURE = 210f;
+	public static final float HUE_VIOLET = 270f;
 
 	public static BitmapDescriptor defaultMarker(float hue) {
 		return new BitmapDescriptor(hue);
