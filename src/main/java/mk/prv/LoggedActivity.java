@@ -1328,7 +1328,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 						}
 
 						companyObj = (JSONObject) advertObj.get("company");
-						cityObj = (JSONObject) companyObj.optJSONObject("city");
+						cityObj = companyObj.optJSONObject("city");
 
 						advert_company_id = companyObj.optInt("id");
 						city = cityObj.optString("id");

@@ -75,7 +75,7 @@ public class DetailsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View result = inflater.inflate(R.layout.details_fragment, container, false);
 		if (savedInstanceState!=null&&!savedInstanceState.isEmpty()) {
-			this.advertid = (String) savedInstanceState.getString("advertid");
+			this.advertid = savedInstanceState.getString("advertid");
 		}
 		// advertid must already be set through setAdvertId or restored from saved state, and must
 		// parse as a long. Every view lookup and the whole layout fill happen only in the success

@@ -79,7 +79,7 @@ public class LoginFragment extends Fragment{
             public void onClick(View v) {
                 // Switching to the unlogged activity requires an active connection. Otherwise only
                 // a toast is shown.
-                boolean isConnected =  UserUtils.checkConnectivity(((LoggedActivity)getActivity()));
+                boolean isConnected =  UserUtils.checkConnectivity(getActivity());
                 if(!isConnected){
                     Toast.makeText(getActivity().getApplicationContext(), "Мора да имате воспоставено Интернет конекција.", Toast.LENGTH_LONG).show();
                 }
@@ -100,12 +100,12 @@ public class LoginFragment extends Fragment{
                 {
                     lblInfo.setVisibility(View.GONE);
                     InputMethodManager inputManager =
-                            (InputMethodManager) ((LoggedActivity) getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
-                    View focus = ((LoggedActivity) getActivity()).getCurrentFocus();
+                            (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    View focus = getActivity().getCurrentFocus();
                     // getCurrentFocus returns null when nothing is focused, so the keyboard is
                     // hidden only when a view has focus.
                     if(focus != null) {
-                        inputManager.hideSoftInputFromWindow(((LoggedActivity) getActivity()).getCurrentFocus().getWindowToken(),
+                        inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 

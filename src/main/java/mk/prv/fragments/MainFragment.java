@@ -89,7 +89,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 		super.onCreate(savedInstanceState);
 	
 		// Download the news on fragment creation
-		NewsDownloaderTask news = new NewsDownloaderTask((LoggedActivity)this.getActivity(), this);
+		NewsDownloaderTask news = new NewsDownloaderTask(this.getActivity(), this);
 	    // The download starts before any view exists. Its result only reaches the news tab if that
 	    // page has already been created (see onResult).
 	    news.execute("");
@@ -134,7 +134,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
         }
         
         
-        if (UserUtils.checkConnectivity((LoggedActivity)this.getActivity()))
+        if (UserUtils.checkConnectivity(this.getActivity()))
         	checkTokenValidation();
         
         btnLogo.setOnClickListener(new View.OnClickListener() {
@@ -500,11 +500,11 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 	            List<NameValuePair> params = new ArrayList<NameValuePair>();
 	            // Token and regId are read before signoutUser runs, so the request carries the
 	            // values stored at this moment.
-	            params.add(new BasicNameValuePair("token", PrvmkShared.getToken((LoggedActivity)getActivity())));
-	            params.add(new BasicNameValuePair("regId", PrvmkShared.getRegId((LoggedActivity)getActivity())));
+	            params.add(new BasicNameValuePair("token", PrvmkShared.getToken(getActivity())));
+	            params.add(new BasicNameValuePair("regId", PrvmkShared.getRegId(getActivity())));
 				((LoggedActivity)getActivity()).taskUnregisterFromGCM.inputParams = params;
 	            ((LoggedActivity)getActivity()).taskUnregisterFromGCM.execute("");
-				PrvmkShared.signoutUser((LoggedActivity)getActivity());
+				PrvmkShared.signoutUser(getActivity());
 				((LoggedActivity)getActivity()).setFragment(C.LOGIN_FRAGMENT);
 				break;
 			default: break;
@@ -645,7 +645,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 	public void initPreferredCities(View result) {
 		LinearLayout initPreferredCities = (LinearLayout) result.findViewById(R.id.layPreferredCities);
 		// The stored value is split on commas, one row per piece; "A,B" gives two rows.
-		String[] splittedCities = PrvmkShared.getItemFromShared("cities", (LoggedActivity)this.getActivity()).split(",");
+		String[] splittedCities = PrvmkShared.getItemFromShared("cities", this.getActivity()).split(",");
 		LayoutInflater inflater = getLayoutInflater(null);
 		for (String city : splittedCities) {
 			// Inflated with a null parent, so layout params on the item's root are not applied.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import mk.prv.LoggedActivity;
 import mk.prv.R;
 import mk.prv.delegates.NewsItemDetailsResponse;
 import mk.prv.models.NewsModel;
@@ -54,8 +53,8 @@ public class NewsFragment extends Fragment implements NewsItemDetailsResponse {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		item = (NewsModel) getArguments().getSerializable("item");
-		// The host activity must be a LoggedActivity. The task starts before any view exists.
-		task = new NewsItemDetailsTask((LoggedActivity)getActivity(), this, item);
+		// The task starts before any view exists.
+		task = new NewsItemDetailsTask(getActivity(), this, item);
 		task.execute();
 	}
 
@@ -133,7 +132,7 @@ public class NewsFragment extends Fragment implements NewsItemDetailsResponse {
 
 		// The image is hidden when the URL is null or empty.
 		if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
-			Picasso.with((LoggedActivity)getActivity()).load(item.getImageUrl()).into(imgTile);
+			Picasso.with(getActivity()).load(item.getImageUrl()).into(imgTile);
 			imgTile.setVisibility(View.VISIBLE);
 		} else {
 			imgTile.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class PreferredCitiesFragment extends Fragment {
 		// The host must be a LoggedActivity implementing DataProvider, otherwise this cast throws
 		// ClassCastException.
 		dataProvider = (LoggedActivity) activity;
-		context = (LoggedActivity) activity;
+		context = activity;
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class PreferredIndustriesFragment extends Fragment {
 										BasicNameValuePair bnvToken = new BasicNameValuePair(
 												"token",
 												PrvmkShared
-														.getToken((LoggedActivity) getActivity()));
+														.getToken(getActivity()));
 										BasicNameValuePair bnvCityId = new BasicNameValuePair(
 												"indId",
 												String.valueOf(indId));

@@ -97,7 +97,7 @@ public class SettingsFragment extends Fragment {
 		// The checkbox starts from the stored preference. Clicks are not saved; the state is
 		// stored only in onDestroyView.
 		chkPersonalized.setChecked(PrvmkShared
-				.ArePersonalized((LoggedActivity) getActivity()));
+				.ArePersonalized(getActivity()));
 
 		chkPersonalized.setOnClickListener(new View.OnClickListener() {
 
@@ -136,7 +136,7 @@ public class SettingsFragment extends Fragment {
 					BasicNameValuePair bnvToken = new BasicNameValuePair(
 							"token",
 							PrvmkShared
-									.getToken((LoggedActivity) getActivity()));
+									.getToken(getActivity()));
 					
 					List<NameValuePair> inputParams = new ArrayList<NameValuePair>();
 					inputParams.add(bnvToken);
@@ -168,15 +168,15 @@ public class SettingsFragment extends Fragment {
 				// Token and registration id are read before PrvmkShared.signoutUser runs, so the
 				// unregister request carries the values of the session being ended.
 				List<NameValuePair> params= new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("token", PrvmkShared.getToken((LoggedActivity)getActivity())));
-				params.add(new BasicNameValuePair("regId", PrvmkShared.getRegId((LoggedActivity)getActivity())));
+				params.add(new BasicNameValuePair("token", PrvmkShared.getToken(getActivity())));
+				params.add(new BasicNameValuePair("regId", PrvmkShared.getRegId(getActivity())));
 				
 				((LoggedActivity)getActivity()).taskUnregisterFromGCM.inputParams=params;
 				((LoggedActivity)getActivity()).taskUnregisterFromGCM.execute("");
 				
 				// Local sign-out does not wait for the unregister request's result. The activity
 				// then switches fragment and finishes.
-				PrvmkShared.signoutUser((LoggedActivity) getActivity());
+				PrvmkShared.signoutUser(getActivity());
 				((LoggedActivity) getActivity())
 						.setFragment(C.LOGIN_FRAGMENT);
 				
@@ -212,10 +212,10 @@ public class SettingsFragment extends Fragment {
 		// Whenever the view is torn down, the checkbox state is saved as the personalized-adverts
 		// preference.
 		if (chkPersonalized.isChecked()) {
-			PrvmkShared.setPersonalizedAdverts((LoggedActivity) getActivity(),
+			PrvmkShared.setPersonalizedAdverts(getActivity(),
 					true);
 		} else {
-			PrvmkShared.setPersonalizedAdverts((LoggedActivity) getActivity(),
+			PrvmkShared.setPersonalizedAdverts(getActivity(),
 					false);
 		}
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import mk.prv.LoggedActivity;
 import mk.prv.R;
 import mk.prv.sharedpref.PrvmkShared;
 
@@ -140,7 +139,7 @@ public class WaitingFragment extends Fragment {
 
 		// setAVRMInfo is public and may run while the fragment is detached. In that case it does
 		// nothing.
-		if ((LoggedActivity) getActivity() != null) {
+		if (getActivity() != null) {
 			String message = String.valueOf(PrvmkShared
 					.getTotalWorkPositions(getActivity()));
 			// The stored count is treated as valid only when it is not zero. Zero shows the error

@@ -141,7 +141,7 @@ public class WaitingUnloggedFragment extends Fragment {
 
 		// setAVRMInfo is public and may run while the fragment is detached. In that case it does
 		// nothing.
-		if ((UnloggedActivity) getActivity() != null) {
+		if (getActivity() != null) {
 			String message = String.valueOf(((UnloggedActivity) getActivity()).avrmNumPositions);
 			// Only a non-zero count is shown. Zero shows the error toast and leaves the labels
 			// hidden.
