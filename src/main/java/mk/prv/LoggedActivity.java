@@ -550,8 +550,6 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 						// alert the user that the login has gone wrong
 
 						setFragment(C.LOGIN_FRAGMENT);
-
-						TextView lblInfo = (TextView) findViewById(R.id.lblInfo);
 						login.setlblInfoVisibility(View.VISIBLE);
 
 					} else {
@@ -617,8 +615,6 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 							// An invalid token signs the user out before the login screen appears.
 							userPersistenceService.signout();
 							setFragment(C.LOGIN_FRAGMENT);
-
-							TextView lblInfo = (TextView) findViewById(R.id.lblInfo);
 
 						}
 
@@ -812,7 +808,6 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 						// marker, hence Locale.ENGLISH. Under another default locale those words
 						// would have to be in that locale's language.
 						SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss a", Locale.ENGLISH);
-						SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
 						sdf.setLenient(false);
 						avrm_id = advertObj.getString("avrm_id");
 						try {
@@ -845,8 +840,8 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 							Date dateTo = sdf.parse(advertObj.optString("activeTo"));
 							Date dateFrom = sdf.parse(advertObj.optString("activeFrom"));
 							sdf.applyPattern("dd.MM.yyyy");
-							advert_activeTo = new String(sdf.format(dateTo));
-							advert_activeFrom = new String(sdf.format(dateFrom));
+							advert_activeTo = sdf.format(dateTo);
+							advert_activeFrom = sdf.format(dateFrom);
 
 						} catch (ParseException e) {
 
@@ -1234,7 +1229,6 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 						int advert_company_id;
 
 						SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss a", Locale.ENGLISH);
-						SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
 
 						sdf.setLenient(false);
 
@@ -1263,8 +1257,8 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 							Date dateTo = sdf.parse(advertObj.optString("activeTo"));
 							Date dateFrom = sdf.parse(advertObj.optString("activeFrom"));
 							sdf.applyPattern("dd.MM.yyyy");
-							advert_activeTo = new String(sdf.format(dateTo));
-							advert_activeFrom = new String(sdf.format(dateFrom));
+							advert_activeTo = sdf.format(dateTo);
+							advert_activeFrom = sdf.format(dateFrom);
 
 						} catch (ParseException e) {
 
@@ -1598,7 +1592,6 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 						int advert_company_id;
 
 						SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss a", Locale.ENGLISH);
-						SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
 						sdf.setLenient(false);
 						try {
 							advert_id = advertObj.getLong("id");
@@ -1627,8 +1620,8 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 							Date dateTo = sdf.parse(advertObj.getString("activeTo"));
 							Date dateFrom = sdf.parse(advertObj.getString("activeFrom"));
 							sdf.applyPattern("dd.MM.yyyy");
-							advert_activeTo = new String(sdf.format(dateTo));
-							advert_activeFrom = new String(sdf.format(dateFrom));
+							advert_activeTo = sdf.format(dateTo);
+							advert_activeFrom = sdf.format(dateFrom);
 
 						} catch (ParseException e) {
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -304,7 +303,6 @@ public class UnloggedActivity extends FragmentActivity {
 	
 							String advert_activeTo="",advert_activeFrom="";
 							SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss a",Locale.ENGLISH);
-							SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MM.yyyy",Locale.ENGLISH);
 							sdf1.setLenient(false);
 							try {
 								// Both dates are parsed before either is formatted. If only one
@@ -313,8 +311,8 @@ public class UnloggedActivity extends FragmentActivity {
 								java.util.Date d = sdf1.parse(advert.optString("activeTo"));
 								java.util.Date d1 = sdf1.parse(advert.optString("activeFrom"));
 								sdf1.applyPattern("dd.MM.yyyy");
-								advert_activeTo=new String(sdf1.format(d));
-								advert_activeFrom=new String(sdf1.format(d1));
+								advert_activeTo=sdf1.format(d);
+								advert_activeFrom=sdf1.format(d1);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -407,8 +405,7 @@ public class UnloggedActivity extends FragmentActivity {
 								cityName=city_name;
 							}catch(Exception e){e.printStackTrace();}
 	
-							AdvertModel am=null;
-							am = new AdvertModel(advert_id.toString(),advert_name,advert_type.toString(),advert_typeWorkingHours,advert_description,advert_views,advert_requiredInstructions_int,advert_instructions,advert_activeFrom,advert_activeTo,advert_industry,advert_company_id.toString(),city,advert_numPositions,advert_salary, advert_workingHoursPerDay,advert_workingHoursPerWeek,advert_workingPeriod);
+							AdvertModel am = new AdvertModel(advert_id.toString(),advert_name,advert_type.toString(),advert_typeWorkingHours,advert_description,advert_views,advert_requiredInstructions_int,advert_instructions,advert_activeFrom,advert_activeTo,advert_industry,advert_company_id.toString(),city,advert_numPositions,advert_salary, advert_workingHoursPerDay,advert_workingHoursPerWeek,advert_workingPeriod);
 
 							JSONArray skillsArray=null;
 							if(fullO.has("skills")){
@@ -477,7 +474,6 @@ public class UnloggedActivity extends FragmentActivity {
 		 */
 		public void mainTask() {
 			JSonP json = new JSonP();
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 			if(serviceURL.equals(C.SERVICE_GET_NUM_POSITIONS)){
 				outputParams = json.getJSONFromGetUrl(serviceURL);

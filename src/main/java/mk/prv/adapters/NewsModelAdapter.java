@@ -63,7 +63,6 @@ public class NewsModelAdapter extends BaseAdapter {
 
             vh.typeTitle = (TextView) convertView.findViewById(R.id.typeTitle);
             vh.imgItem = (ImageView) convertView.findViewById(R.id.imgItem);
-            vh.imgItem = (ImageView) convertView.findViewById(R.id.imgItem);
             vh.titleItem = (TextView) convertView.findViewById(R.id.titleItem);
             vh.imageTile = (ImageView) convertView.findViewById(R.id.imageTile);
             vh.txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);

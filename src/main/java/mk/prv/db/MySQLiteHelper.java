@@ -1142,8 +1142,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         CityModel cm = null;
         while (!cursor.isAfterLast()) {
-            CityModel cityModel = cursorToCityModel(cursor);
-            cm = cityModel;
+            cm = cursorToCityModel(cursor);
             cursor.moveToNext();
         }
         cursor.close();
@@ -1177,8 +1176,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         CityModel cm = null;
         while (!cursor.isAfterLast()) {
-            CityModel cityModel = cursorToCityModel(cursor);
-            cm = cityModel;
+            cm = cursorToCityModel(cursor);
             cursor.moveToNext();
         }
         cursor.close();
@@ -1201,8 +1199,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         CityModel cm = null;
         while (!cursor.isAfterLast()) {
-            CityModel cityModel = cursorToCityModel(cursor);
-            cm = cityModel;
+            cm = cursorToCityModel(cursor);
             cursor.moveToNext();
         }
         cursor.close();

@@ -320,7 +320,6 @@ public class DetailsFragment extends Fragment {
 	private void initButtons(View result) {
 		final TextView lblTypeAdvertDetails=(TextView)result.findViewById(R.id.lblTypeAdvertDetails);
 		final ImageView imgTypeAdvertDetails=(ImageView)result.findViewById(R.id.imgTypeAdvertDetails);
-		ImageView view=(ImageView)result.findViewById(R.id.btnShareFb);
 		// The host must be a LoggedActivity. The click switches it to the settings screen.
 		imgSettingsDetails.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -377,7 +376,6 @@ public class DetailsFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		Bundle b = new Bundle();
 		// Both the id and the loaded advert are saved. onCreate and onCreateView read them back
 		// under these same keys.
 		outState.putString("advertid", this.advertid);

@@ -322,7 +322,6 @@ public class DetailsUnloggedFragment extends Fragment {
         ImageView imgTypeAdvertDetails = (ImageView)result.findViewById(R.id.imgTypeAdvertDetails);
 
 
-        ImageView view = (ImageView) result.findViewById(R.id.btnShareFb);
         // Shares a plain-text preview link ending in the advert id through the system chooser.
         laySpodeli.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,7 +373,6 @@ public class DetailsUnloggedFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundle b = new Bundle();
         // Stored under the keys that onCreate and onCreateView read back, so advert must be
         // Serializable.
         outState.putSerializable("advert", advert);

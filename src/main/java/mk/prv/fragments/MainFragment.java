@@ -33,7 +33,6 @@ import mk.prv.LoggedActivity;
 import mk.prv.R;
 import mk.prv.adapters.AdvertReducedAdapter;
 import mk.prv.application.C;
-import mk.prv.db.MySQLiteHelper;
 import mk.prv.delegates.DataProvider;
 import mk.prv.delegates.NewsDownloaderTaskResponse;
 import mk.prv.dto.AdvertReducedDto;
@@ -183,7 +182,6 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 		final LinearLayout layVolontiranje = (LinearLayout) result.findViewById(R.id.layVolontiranje);
 		final LinearLayout laySamovrabotuvanje = (LinearLayout) result.findViewById(R.id.laySamovrabotuvanje);
 		final LinearLayout laySite = (LinearLayout) result.findViewById(R.id.laySite);
-		final MySQLiteHelper db = ((LoggedActivity)getActivity()).db;
 		
 		// Filter codes: 0 all, 1 to 5 the advert categories below, 6 news. Any other value leaves
 		// every entry unhighlighted.

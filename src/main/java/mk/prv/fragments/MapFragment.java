@@ -69,10 +69,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 		
 		// The hint toast is shown once per LoggedActivity instance, tracked by its flag.
 		if(((LoggedActivity)getActivity()).hasHintShownForMapFragment == false){
-			CharSequence text4 = "Кликни врз некој од пиновите за повеќе информации за огласите во соодветната општина.";
-		  	int duration4 = Toast.LENGTH_LONG;
-		  	Toast toast4 = Toast.makeText(getActivity().getApplicationContext(), text4, duration4);
-			toast4.show();
+			Toast.makeText(getActivity().getApplicationContext(), "Кликни врз некој од пиновите за повеќе информации за огласите во соодветната општина.", Toast.LENGTH_LONG).show();
 			((LoggedActivity)getActivity()).hasHintShownForMapFragment = true;
 		}
 		
@@ -141,10 +138,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 			    }    	
 		    }	    	
 	    }else {
-	    		CharSequence text4 = "Вашиот телефон не поддржува вчитување на Google мапи. Најпрво исталирајте ги, па најавете се повторно.";
-			  	int duration4 = Toast.LENGTH_LONG;
-			  	Toast toast4 = Toast.makeText(getActivity().getApplicationContext(), text4, duration4);
-				toast4.show();
+				Toast.makeText(getActivity().getApplicationContext(), "Вашиот телефон не поддржува вчитување на Google мапи. Најпрво исталирајте ги, па најавете се повторно.", Toast.LENGTH_LONG).show();
 				((LoggedActivity)getActivity()).setFragmentWithParams(C.MAIN_FRAGMENT, null);
 	    }
 	}
@@ -369,7 +363,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 			par.add(new BasicNameValuePair("cityId", String.valueOf(city.cityId)));
 			par.add(new BasicNameValuePair("type", map[0]));
 			((LoggedActivity) getActivity()).taskGetCityAdverts.inputParams = par;
-			((LoggedActivity) getActivity()).taskGetCityAdverts.execute(new String[]{""});
+			((LoggedActivity) getActivity()).taskGetCityAdverts.execute("");
 		}
 	}
 }

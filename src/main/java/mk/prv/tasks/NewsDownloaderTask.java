@@ -68,7 +68,7 @@ public class NewsDownloaderTask extends AsyncTask<String, Void, List> {
 		news.setTitle(StringUtils.toUtf8(obj.optString("title")));
 		news.setDateCreated(obj.optString("dateCreated"));
 		news.setHashtags(StringUtils.toUtf8(obj.optString("hashTags")));
-		news.setImageUrl(new String(obj.optString("imageUrl")));
+		news.setImageUrl(obj.optString("imageUrl"));
 		news.setType(obj.optLong("type"));
 		return news;
 	}

@@ -12,8 +12,7 @@ public class HelpUtils {
 	 */
 	public static float getPixelsFromDip(Activity parent, int dip) {
 
-		Activity activity = parent;
-		Resources r = activity.getResources();
+		Resources r = parent.getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
 				r.getDisplayMetrics());
 
@@ -25,8 +24,7 @@ public class HelpUtils {
 	 */
 	public static float getPixelsFromSp(Activity parent, int sp) {
 
-		Activity activity = parent;
-		Resources r = activity.getResources();
+		Resources r = parent.getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
 				r.getDisplayMetrics());
 
