@@ -133,7 +133,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 	// fragments hosted by this activity
 	public LoginFragment login;
 	public MainFragment mainFragment;
-	public DetailsFragment df;
+	public DetailsFragment detailsFragment;
 	public WaitingFragment waitingFragment;
 	private MapFragment mapFragment;
 	public SettingsFragment settingsFragment;
@@ -1859,15 +1859,15 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 				try {
 					resultObj = outputParams;
 
-					// Only status 1 counts as success. df is notified only if a details screen was
-					// opened through setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT).
+					// Only status 1 counts as success. detailsFragment is notified only if a details
+					// screen was opened through setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT).
 					if (resultObj.getInt("status") == JsonResult.OK) {
 
 						Toast.makeText(LoggedActivity.this.getApplicationContext(), "Огласот е успешно додаден во листата на омилени!", Toast.LENGTH_LONG)
 								.show();
 
-						if (df != null) {
-							df.approveSetFavourite();
+						if (detailsFragment != null) {
+							detailsFragment.approveSetFavourite();
 						}
 					} else {
 
@@ -1891,8 +1891,8 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 						Toast.makeText(LoggedActivity.this.getApplicationContext(), "Огласот е успешно избришан од листата на омилени!", Toast.LENGTH_LONG)
 								.show();
 
-						if (df != null) {
-							df.approveRemoveFavourite();
+						if (detailsFragment != null) {
+							detailsFragment.approveRemoveFavourite();
 						}
 					} else {
 
@@ -2133,12 +2133,13 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 			}
 		}
 		if (mCurrentFragment == C.DETAILS_ADVERT_FRAGMENT) {
-			// Kept in df so the favourite handlers in LongTask can notify the open details screen.
-			df = new DetailsFragment();
+			// Kept in detailsFragment so the favourite handlers in LongTask can notify the open
+			// details screen.
+			detailsFragment = new DetailsFragment();
 
-			df.setAdvertId(param.toString());
+			detailsFragment.setAdvertId(param.toString());
 
-			mFragmentTransaction.replace(R.id.fragment_container, df);
+			mFragmentTransaction.replace(R.id.fragment_container, detailsFragment);
 			mFragmentTransaction.addToBackStack(null);
 		}
 

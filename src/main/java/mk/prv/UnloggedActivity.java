@@ -44,7 +44,7 @@ public class UnloggedActivity extends FragmentActivity {
 	 * the fragment is loaded (on activity is created).
 	 */
 	public WaitingUnloggedFragment waitingFragment;
-	public DetailsUnloggedFragment df;
+	public DetailsUnloggedFragment detailsFragment;
 	
 	public LongTask taskGetCityAdverts;
 	public LongTask taskMapInitializer;
@@ -546,10 +546,10 @@ public class UnloggedActivity extends FragmentActivity {
 			mFragmentTransaction.addToBackStack(null);
 		}
 		if(mCurrentFragment ==C.DETAILS_ADVERT_FRAGMENT){
-			df = new DetailsUnloggedFragment();
+			detailsFragment = new DetailsUnloggedFragment();
 			
-			df.setAdvertId((String) param);
-			mFragmentTransaction.replace(R.id.fragment_container, df);
+			detailsFragment.setAdvertId((String) param);
+			mFragmentTransaction.replace(R.id.fragment_container, detailsFragment);
 			mFragmentTransaction.addToBackStack(null);
 		}
 		try {

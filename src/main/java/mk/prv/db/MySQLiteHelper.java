@@ -386,8 +386,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(sqlSelect,new String[]{String.valueOf(cityname)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            AdvertModel comment = cursorToAdvertModel(cursor);
-            adverts.add(comment);
+            AdvertModel advert = cursorToAdvertModel(cursor);
+            adverts.add(advert);
             cursor.moveToNext();
         }
         cursor.close();
@@ -407,8 +407,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            AdvertModel comment = cursorToAdvertModel(cursor);
-            adverts.add(comment);
+            AdvertModel advert = cursorToAdvertModel(cursor);
+            adverts.add(advert);
             cursor.moveToNext();
         }
         cursor.close();
@@ -428,8 +428,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            AdvertModel comment = cursorToAdvertModel(cursor);
-            adverts.add(comment);
+            AdvertModel advert = cursorToAdvertModel(cursor);
+            adverts.add(advert);
             cursor.moveToNext();
         }
         cursor.close();
@@ -450,8 +450,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            AdvertModel comment = cursorToAdvertModel(cursor);
-            adverts.add(comment);
+            AdvertModel advert = cursorToAdvertModel(cursor);
+            adverts.add(advert);
             cursor.moveToNext();
         }
         cursor.close();
@@ -680,8 +680,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            CompanyModel comment = cursorToCompanyModel(cursor);
-            companies.add(comment);
+            CompanyModel company = cursorToCompanyModel(cursor);
+            companies.add(company);
             cursor.moveToNext();
         }
         cursor.close();
@@ -704,8 +704,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(sqlSelect,new String[]{String.valueOf(companyName)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            CompanyModel comment = cursorToCompanyModel(cursor);
-            companies.add(comment);
+            CompanyModel company = cursorToCompanyModel(cursor);
+            companies.add(company);
             cursor.moveToNext();
         }
 
@@ -1357,8 +1357,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            AdvertModel comment = cursorToAdvertModel(cursor);
-            adverts.add(comment);
+            AdvertModel advert = cursorToAdvertModel(cursor);
+            adverts.add(advert);
             cursor.moveToNext();
         }
         cursor.close();
@@ -1378,8 +1378,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
-            AdvertModel comment = cursorToAdvertModel(cursor);
-            adverts.add(comment);
+            AdvertModel advert = cursorToAdvertModel(cursor);
+            adverts.add(advert);
             cursor.moveToNext();
         }
         cursor.close();

@@ -94,10 +94,10 @@ public class CompanyAdvertsFragment extends Fragment {
         advertViewList
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
                         // open the details of the clicked advert
-                        ((LoggedActivity) getActivity()).setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT, arg1.getTag());
+                        ((LoggedActivity) getActivity()).setFragmentWithParams(C.DETAILS_ADVERT_FRAGMENT, view.getTag());
 
                     }
 

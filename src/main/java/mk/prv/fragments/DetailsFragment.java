@@ -83,7 +83,7 @@ public class DetailsFragment extends Fragment {
 		dataProvider.getAdvertById(Long.parseLong(advertid), new Callback<AdvertModel>() {
 
 			@Override
-			public void success(AdvertModel advert, retrofit.client.Response arg1) {
+			public void success(AdvertModel advert, retrofit.client.Response response) {
 				// A screen left before the answer has no activity to fill it for.
 				if (getActivity() == null)
 					return;
@@ -120,7 +120,7 @@ public class DetailsFragment extends Fragment {
 			}
 
 			@Override
-			public void failure(RetrofitError arg0) {	
+			public void failure(RetrofitError error) {	
 			}
 
 		});
@@ -417,10 +417,10 @@ public class DetailsFragment extends Fragment {
 		// A failed request is ignored, leaving the button's label, icon and listener unchanged.
 		dataProvider.removeFavourite(advert.id, new Callback<JsonResult>() {
 
-			public void failure(RetrofitError arg0) { 
+			public void failure(RetrofitError error) { 
 			}
 
-			public void success(JsonResult result, Response arg1) {
+			public void success(JsonResult result, Response response) {
 				approveRemoveFavourite();
 			}
 		});
@@ -431,10 +431,10 @@ public class DetailsFragment extends Fragment {
 		// again.
 		dataProvider.setFavourite(advert.id, new Callback<JsonResult>() {
 
-			public void failure(RetrofitError arg0) { 
+			public void failure(RetrofitError error) { 
 			}
 
-			public void success(JsonResult result, Response arg1) {
+			public void success(JsonResult result, Response response) {
 				approveSetFavourite();
 			}
 		});

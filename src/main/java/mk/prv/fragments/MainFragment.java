@@ -231,10 +231,10 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 		laySite.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts =  dataProvider.getAdverts();
-				List<AdvertReducedDto> newestAdvertsByType = dataProvider.getSortedByMostViews();
+				List<AdvertReducedDto> mostViewedAdvertsByType = dataProvider.getSortedByMostViews();
 				((LoggedActivity)getActivity()).activeFilter = 0;
 				laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				// Tab fragments are created lazily by the pager, so they can still be null here.
@@ -242,7 +242,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				if (MainFragment.this.newestAdverts != null)
 	 				MainFragment.this.newestAdverts.adapter.swapItems(adverts);
 				if (MainFragment.this.mostViewedAdverts != null)
-					MainFragment.this.mostViewedAdverts.adapter.swapItems(newestAdvertsByType);
+					MainFragment.this.mostViewedAdverts.adapter.swapItems(mostViewedAdvertsByType);
 				if (mSlidingLayer.isOpened())
                 	mSlidingLayer.closeLayer(true);
 			}
@@ -254,19 +254,19 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 			public void onClick(View v) {
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
-				List<AdvertReducedDto> newestAdvertsByType;
+				List<AdvertReducedDto> mostViewedAdvertsByType;
 				// Clicking the already active category toggles it off. That restores the
 				// unfiltered lists, sets filter 0 and highlights the "all" entry.
 				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_PRAKSA)) {
 					adverts =  dataProvider.getAdverts();
-					newestAdvertsByType = dataProvider.getSortedByMostViews();
+					mostViewedAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
 					adverts =  dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_PRAKSA));
 					// Both tabs are handed the same list object here. The other categories fetch a
 					// separate list for each tab.
-					newestAdvertsByType = adverts;
+					mostViewedAdvertsByType = adverts;
 					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_PRAKSA);
 					layPraksa.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
@@ -274,7 +274,7 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 				if (MainFragment.this.newestAdverts != null)
 	 				MainFragment.this.newestAdverts.adapter.swapItems(adverts);
 				if (MainFragment.this.mostViewedAdverts != null)
-					MainFragment.this.mostViewedAdverts.adapter.swapItems(newestAdvertsByType);
+					MainFragment.this.mostViewedAdverts.adapter.swapItems(mostViewedAdvertsByType);
 				if (mSlidingLayer.isOpened())
                 	mSlidingLayer.closeLayer(true);
 			}
@@ -286,23 +286,23 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 			public void onClick(View v) {
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
-				List<AdvertReducedDto> newestAdvertsByType;
+				List<AdvertReducedDto> mostViewedAdvertsByType;
 				// Same toggle rule as the category above, with code 2.
 				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_RABOTA)) {
 					adverts =  dataProvider.getAdverts();
-					newestAdvertsByType = dataProvider.getSortedByMostViews();
+					mostViewedAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
 					adverts =  dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_RABOTA));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_RABOTA));
+					mostViewedAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_RABOTA));
 					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_RABOTA);
 					layRabota.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)
 	 				MainFragment.this.newestAdverts.adapter.swapItems(adverts);
 				if (MainFragment.this.mostViewedAdverts != null)
-					MainFragment.this.mostViewedAdverts.adapter.swapItems(newestAdvertsByType);
+					MainFragment.this.mostViewedAdverts.adapter.swapItems(mostViewedAdvertsByType);
 				if (mSlidingLayer.isOpened())
                 	mSlidingLayer.closeLayer(true);
 			}
@@ -314,22 +314,22 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 			public void onClick(View v) {
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
-				List<AdvertReducedDto> newestAdvertsByType;
+				List<AdvertReducedDto> mostViewedAdvertsByType;
 				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE)) {
 					adverts =  dataProvider.getAdverts();
-					newestAdvertsByType = dataProvider.getSortedByMostViews();
+					mostViewedAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
 					adverts =  dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE));
+					mostViewedAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE));
 					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_VOLONTIRANJE);
 					layVolontiranje.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)
 	 				MainFragment.this.newestAdverts.adapter.swapItems(adverts);
 				if (MainFragment.this.mostViewedAdverts != null)
-					MainFragment.this.mostViewedAdverts.adapter.swapItems(newestAdvertsByType);
+					MainFragment.this.mostViewedAdverts.adapter.swapItems(mostViewedAdvertsByType);
 				if (mSlidingLayer.isOpened())
                 	mSlidingLayer.closeLayer(true);
 			}
@@ -341,22 +341,22 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 			public void onClick(View v) {
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
-				List<AdvertReducedDto> newestAdvertsByType;
+				List<AdvertReducedDto> mostViewedAdvertsByType;
 				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_OBUKA)) {
 					adverts =  dataProvider.getAdverts();
-					newestAdvertsByType = dataProvider.getSortedByMostViews();
+					mostViewedAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
 					adverts = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_OBUKA));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_OBUKA));
+					mostViewedAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_OBUKA));
 					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_OBUKA);
 					layObuka.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)
 	 				MainFragment.this.newestAdverts.adapter.swapItems(adverts);
 				if (MainFragment.this.mostViewedAdverts != null)
-					MainFragment.this.mostViewedAdverts.adapter.swapItems(newestAdvertsByType);
+					MainFragment.this.mostViewedAdverts.adapter.swapItems(mostViewedAdvertsByType);
 				if (mSlidingLayer.isOpened())
                 	mSlidingLayer.closeLayer(true);
 			}
@@ -368,22 +368,22 @@ public class MainFragment extends Fragment implements NewsDownloaderTaskResponse
 			public void onClick(View v) {
 				clearSelectionOnSlidingMenu(result);
 				List<AdvertReducedDto> adverts;
-				List<AdvertReducedDto> newestAdvertsByType;
+				List<AdvertReducedDto> mostViewedAdvertsByType;
 				if (((LoggedActivity)getActivity()).activeFilter == Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE)) {
 					adverts =  dataProvider.getAdverts();
-					newestAdvertsByType = dataProvider.getSortedByMostViews();
+					mostViewedAdvertsByType = dataProvider.getSortedByMostViews();
 					((LoggedActivity)getActivity()).activeFilter = 0;
 					laySite.setBackgroundColor(Color.parseColor("#aaacab"));
 				} else {
 					adverts = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE));
-					newestAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE));
+					mostViewedAdvertsByType = dataProvider.getbyCategory(Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE));
 					((LoggedActivity)getActivity()).activeFilter = Integer.parseInt(C.ADVERT_TYPE_SAMOVRABOTUVANJE);
 					laySamovrabotuvanje.setBackgroundColor(Color.parseColor("#aaacab"));
 				}
 				if (MainFragment.this.newestAdverts != null)
 	 				MainFragment.this.newestAdverts.adapter.swapItems(adverts);
 				if (MainFragment.this.mostViewedAdverts != null)
-					MainFragment.this.mostViewedAdverts.adapter.swapItems(newestAdvertsByType);
+					MainFragment.this.mostViewedAdverts.adapter.swapItems(mostViewedAdvertsByType);
 				if (mSlidingLayer.isOpened())
                 	mSlidingLayer.closeLayer(true);
 			}

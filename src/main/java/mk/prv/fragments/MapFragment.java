@@ -322,34 +322,34 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 			// the snippet wording built in setUpMap. Logged in, city markers say "работн" and go
 			// as "0"; company markers say "огласи" and go as "1".
 			if(marker.getSnippet().contains("работн")){
-				String[] map = {"0", marker.getTitle()};
+				String[] params = {"0", marker.getTitle()};
 				//0 - for regular job positions
-				((LoggedActivity)getActivity()).setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, map);
+				((LoggedActivity)getActivity()).setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, params);
 			}else{
-				String[] map = {"1", marker.getTitle()};
-				((LoggedActivity)getActivity()).setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, map);
+				String[] params = {"1", marker.getTitle()};
+				((LoggedActivity)getActivity()).setFragmentWithParams(C.COMPANY_ADVERTS_FRAGMENT, params);
 			}		
 		}
 		else{
 			((LoggedActivity)getActivity()).setWaitingFrag();
-			String[] map = new String[2];
+			String[] params = new String[2];
 			// Logged-out stems map to the type codes sent as "type": "работн" to 2, "пракс" to 1,
 			// "волонтер" to 3, "обук" to 4 and "самовработува" to 5.
 			if(marker.getSnippet().contains("работн")){
-				map[0]=C.ADVERT_TYPE_RABOTA;
-				map[1]=marker.getTitle();
+				params[0]=C.ADVERT_TYPE_RABOTA;
+				params[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("пракс")){
-				map[0]=C.ADVERT_TYPE_PRAKSA;
-				map[1]=marker.getTitle();
+				params[0]=C.ADVERT_TYPE_PRAKSA;
+				params[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("волонтер")){
-				map[0]=C.ADVERT_TYPE_VOLONTIRANJE;
-				map[1]=marker.getTitle();
+				params[0]=C.ADVERT_TYPE_VOLONTIRANJE;
+				params[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("обук")){
-				map[0]=C.ADVERT_TYPE_OBUKA;
-				map[1]=marker.getTitle();
+				params[0]=C.ADVERT_TYPE_OBUKA;
+				params[1]=marker.getTitle();
 			}else if(marker.getSnippet().contains("самовработува")){
-				map[0]=C.ADVERT_TYPE_SAMOVRABOTUVANJE;
-				map[1]=marker.getTitle();
+				params[0]=C.ADVERT_TYPE_SAMOVRABOTUVANJE;
+				params[1]=marker.getTitle();
 			}
 			((LoggedActivity)getActivity()).db.deleteAllAdverts();
 			((LoggedActivity) getActivity()).instantiateNewGetCityAdvertsTask();
@@ -358,10 +358,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnInfoWindowClick
 			((LoggedActivity) getActivity()).taskGetCityAdverts.setRequestType("POST");
 			// The marker title is the city name, so the city is looked up by that name to get the
 			// cityId posted with the request.
-			CityModel city = ((LoggedActivity) getActivity()).db.getCityIdByCityName(map[1]);
+			CityModel city = ((LoggedActivity) getActivity()).db.getCityIdByCityName(params[1]);
 			List<NameValuePair> par = new ArrayList<NameValuePair>();
 			par.add(new BasicNameValuePair("cityId", String.valueOf(city.cityId)));
-			par.add(new BasicNameValuePair("type", map[0]));
+			par.add(new BasicNameValuePair("type", params[0]));
 			((LoggedActivity) getActivity()).taskGetCityAdverts.inputParams = par;
 			((LoggedActivity) getActivity()).taskGetCityAdverts.execute("");
 		}

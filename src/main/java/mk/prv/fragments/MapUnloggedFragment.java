@@ -315,29 +315,30 @@ public class MapUnloggedFragment extends Fragment implements
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		// map[0] is the advert type code derived from the snippet, map[1] the city name
-		String[] map = new String[2];
+		// params[0] is the advert type code derived from the snippet, params[1] the city name
+		String[] params = new String[2];
 		// The first matching substring wins. Type codes are jobs 2, practice 1, volunteering 3,
-		// training 4 and self-employment 5. If no substring matches, map[0] and map[1] stay null.
+		// training 4 and self-employment 5. If no substring matches, params[0] and params[1] stay
+		// null.
 		if(marker.getSnippet().contains("работн")){
-		map[0] = C.ADVERT_TYPE_RABOTA;
-		map[1] = marker.getTitle();
+		params[0] = C.ADVERT_TYPE_RABOTA;
+		params[1] = marker.getTitle();
 		}else
 			if(marker.getSnippet().contains("пракс")){
-			map[0] = C.ADVERT_TYPE_PRAKSA;
-			map[1] = marker.getTitle();
+			params[0] = C.ADVERT_TYPE_PRAKSA;
+			params[1] = marker.getTitle();
 			}else
 				if(marker.getSnippet().contains("волонтер")){
-				map[0] = C.ADVERT_TYPE_VOLONTIRANJE;
-				map[1] = marker.getTitle();
+				params[0] = C.ADVERT_TYPE_VOLONTIRANJE;
+				params[1] = marker.getTitle();
 				}else
 					if(marker.getSnippet().contains("обук")){
-					map[0] = C.ADVERT_TYPE_OBUKA;
-					map[1] = marker.getTitle();
+					params[0] = C.ADVERT_TYPE_OBUKA;
+					params[1] = marker.getTitle();
 					}else
 						if(marker.getSnippet().contains("самовработува")){
-						map[0] = C.ADVERT_TYPE_SAMOVRABOTUVANJE;
-						map[1] = marker.getTitle();
+						params[0] = C.ADVERT_TYPE_SAMOVRABOTUVANJE;
+						params[1] = marker.getTitle();
 						}
 
 		
@@ -347,10 +348,10 @@ public class MapUnloggedFragment extends Fragment implements
 		((UnloggedActivity) getActivity()).taskGetCityAdverts.setContentType("urlencoded");
 		((UnloggedActivity) getActivity()).taskGetCityAdverts.setRequestType("POST");
 		// Looks the city up by the marker title, which setUpMap sets to city.name.
-		CityModel city = ((UnloggedActivity) getActivity()).db.getCityIdByCityName(map[1]);
+		CityModel city = ((UnloggedActivity) getActivity()).db.getCityIdByCityName(params[1]);
 		List<NameValuePair> par = new ArrayList<NameValuePair>();
 		par.add(new BasicNameValuePair("cityId", String.valueOf(city.cityId)));
-		par.add(new BasicNameValuePair("type", map[0]));
+		par.add(new BasicNameValuePair("type", params[0]));
 		((UnloggedActivity) getActivity()).taskGetCityAdverts.inputParams = par;
 		((UnloggedActivity) getActivity()).taskGetCityAdverts.execute("");
 

@@ -95,14 +95,14 @@ public class PreferredIndustriesFragment extends Fragment {
 
 									@Override
 									public void onItemClick(
-											AdapterView<?> arg0, View arg1,
-											int position, long arg3) {
-										CheckBox ch = (CheckBox) arg1
+											AdapterView<?> parent, View view,
+											int position, long id) {
+										CheckBox ch = (CheckBox) view
 												.findViewById(R.id.chkCheckPrefInd);
 										// Each row's tag must hold the industry id as a decimal
 										// integer. A missing tag throws NullPointerException and a
 										// non-numeric one throws NumberFormatException.
-										int indId = Integer.parseInt(arg1
+										int indId = Integer.parseInt(view
 												.getTag().toString());
 
 										// The checkbox is toggled first, so every isChecked call
@@ -141,14 +141,14 @@ public class PreferredIndustriesFragment extends Fragment {
 
 												@Override
 												public void failure(
-														RetrofitError arg0) {
+														RetrofitError error) {
 													Toast.makeText(
-															context, arg0.getMessage(),
+															context, error.getMessage(),
 															Toast.LENGTH_LONG).show();												}
 
 												@Override
-												public void success(ResultDto arg0,
-														retrofit.client.Response arg1) {
+												public void success(ResultDto result,
+														retrofit.client.Response response) {
 													
 												}
 											});
@@ -158,15 +158,15 @@ public class PreferredIndustriesFragment extends Fragment {
 
 												@Override
 												public void failure(
-														RetrofitError arg0) {
+														RetrofitError error) {
 													Toast.makeText(
-															context, arg0.getMessage(),
+															context, error.getMessage(),
 															Toast.LENGTH_LONG).show();
 												}
 
 												@Override
-												public void success(ResultDto arg0,
-														retrofit.client.Response arg1) {
+												public void success(ResultDto result,
+														retrofit.client.Response response) {
 													
 												}
 											});
@@ -177,9 +177,9 @@ public class PreferredIndustriesFragment extends Fragment {
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 						Toast.makeText(
-								context, arg0.getMessage(),
+								context, error.getMessage(),
 								Toast.LENGTH_LONG).show();						
 						
 					}

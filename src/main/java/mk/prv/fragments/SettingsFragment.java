@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment {
 		chkPersonalized.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				chkPersonalized.isChecked();
 
@@ -122,7 +122,7 @@ public class SettingsFragment extends Fragment {
 		layPreferredCities.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The request is sent only when connectivity is reported. Otherwise only a toast
 				// is shown.
 				if (UserUtils.checkConnectivity(getActivity())) {
