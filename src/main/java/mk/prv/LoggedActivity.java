@@ -2016,10 +2016,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 
 			// Popping with a null name and the inclusive flag empties the stack, so Back cannot
 			// return to a logged-in screen.
-			getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE); // to
-																																// clear
-																																// the
-																																// backstack
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // to clear the backstack
 			mFragmentTransaction.replace(R.id.fragment_container, login, "login");
 
 		} else if (mCurrentFragment == C.MAIN_FRAGMENT) {
@@ -2155,10 +2152,7 @@ public class LoggedActivity extends ServiceInjectedFragmentActivity implements R
 				fm.popBackStack();
 			}
 
-			getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE); // to
-																																// clear
-																																// the
-																																// backstack
+			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // to clear the backstack
 
 			mFragmentTransaction.replace(R.id.fragment_container, mainFragment);
 

@@ -83,7 +83,7 @@ public class DetailsFragment extends Fragment {
 		dataProvider.getAdvertById(Long.parseLong(advertid), new Callback<AdvertModel>() {
 
 			@Override
-			public void success(AdvertModel advert, retrofit.client.Response response) {
+			public void success(AdvertModel advert, Response response) {
 				// A screen left before the answer has no activity to fill it for.
 				if (getActivity() == null)
 					return;

@@ -43,7 +43,7 @@ public class MapUnloggedFragment extends Fragment implements
 		GoogleMap.OnInfoWindowClickListener {
 	private GoogleMap mMap;
 	public  int brCitiesWithAdverts;
-	public com.google.android.gms.maps.model.CameraPosition position;
+	public CameraPosition position;
 	public View result;
 	/**
 	 * Offset in degrees between a city centre and each type's marker, so the markers sit apart

@@ -148,9 +148,9 @@ public class NewsFragment extends Fragment implements NewsItemDetailsResponse {
 		this.btnShareFb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra(android.content.Intent.EXTRA_TEXT,
+				intent.putExtra(Intent.EXTRA_TEXT,
 						"http://portal.example/preview#" + item.getId());
 				startActivity(Intent.createChooser(intent, "Share with"));
 			}
