@@ -47,9 +47,9 @@ public class AdvertSkillsDataSource {
 				allColumns, "_id" + "=" + insertId, null,
 				null, null, null);
 		cursor.moveToFirst();
-		AdvertSkill newAdvertModel = cursorToAdvertSkill(cursor);
+		AdvertSkill newAdvertSkill = cursorToAdvertSkill(cursor);
 		cursor.close();
-		return newAdvertModel;
+		return newAdvertSkill;
 	}
 
 	public void deleteAdvert(AdvertSkill advertSkill) {
@@ -59,7 +59,7 @@ public class AdvertSkillsDataSource {
 	}
 
 	public List<AdvertSkill> getAllAdvertSkills() {
-		List<AdvertSkill> adverts = new ArrayList<AdvertSkill>();
+		List<AdvertSkill> skills = new ArrayList<AdvertSkill>();
 
 		Cursor cursor = database.query("advertskills",
 				allColumns, null, null, null, null, null);
@@ -67,15 +67,15 @@ public class AdvertSkillsDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			AdvertSkill advertSkills = cursorToAdvertSkill(cursor);
-			adverts.add(advertSkills);
+			skills.add(advertSkills);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return adverts;
+		return skills;
 	}
 
 	public List<AdvertSkill> getAllAdvertSkills(Integer id) {
-		List<AdvertSkill> adverts = new ArrayList<AdvertSkill>();
+		List<AdvertSkill> skills = new ArrayList<AdvertSkill>();
 		String whereClause =  "advert_id"+"="+id;
 		Cursor cursor = database.query("advertskills",
 				allColumns, whereClause, null, null, null, null);
@@ -83,22 +83,22 @@ public class AdvertSkillsDataSource {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			AdvertSkill advertSkills = cursorToAdvertSkill(cursor);
-			adverts.add(advertSkills);
+			skills.add(advertSkills);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return adverts;
+		return skills;
 	}
 	
 	public static AdvertSkill cursorToAdvertSkill(Cursor cursor) {
-		AdvertSkill advertModel = new AdvertSkill();
+		AdvertSkill advertSkill = new AdvertSkill();
 		
-		advertModel.id = cursor.getLong(0);
-		advertModel.skill_id = cursor.getLong(1);
-		advertModel.advert_id =	 cursor.getString(2);
-		advertModel.skill_name =  cursor.getString(3);
-		advertModel.skill_level  =  cursor.getString(4); 	
+		advertSkill.id = cursor.getLong(0);
+		advertSkill.skill_id = cursor.getLong(1);
+		advertSkill.advert_id =	 cursor.getString(2);
+		advertSkill.skill_name =  cursor.getString(3);
+		advertSkill.skill_level  =  cursor.getString(4); 	
 		
-		return advertModel;
+		return advertSkill;
 	}
 }

@@ -33,10 +33,10 @@ public class FavouritesDataSource {
 		dbHelper.close();
 	}
 
-	public FavouritesModel createFavouriteAdvert(FavouritesModel advertModel) {
+	public FavouritesModel createFavouriteAdvert(FavouritesModel favourite) {
 		ContentValues values = new ContentValues();
-		values.put("_id", advertModel.id);
-		values.put("advert_id", advertModel.advert_id);
+		values.put("_id", favourite.id);
+		values.put("advert_id", favourite.advert_id);
 
 		long insertId = database.insert("favourites", null,
 				values);
@@ -100,11 +100,11 @@ public class FavouritesDataSource {
 	}
 
 	private FavouritesModel cursorToFavourites(Cursor cursor) {
-		FavouritesModel advertModel = new FavouritesModel();
+		FavouritesModel favourite = new FavouritesModel();
 
-		advertModel.id = cursor.getLong(0);
-		advertModel.advert_id = cursor.getLong(1);
+		favourite.id = cursor.getLong(0);
+		favourite.advert_id = cursor.getLong(1);
 
-		return advertModel;
+		return favourite;
 	}
 }
