@@ -536,7 +536,8 @@ public class UnloggedActivity extends FragmentActivity {
 		mFragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if(mCurrentFragment==C.COMPANY_ADVERTS_FRAGMENT){
 			// For COMPANY_ADVERTS_FRAGMENT, param must be a String[] whose index 1 holds the city
-			// name. For DETAILS_ADVERT_FRAGMENT it must be the advert id as a String. A wrong type throws outside the try.
+			// name. For DETAILS_ADVERT_FRAGMENT it must be the advert id as a String. A wrong type
+			// throws outside the try.
 			String[] params = (String[]) param;
 			CompanyUnloggedFragment companyFrag = new CompanyUnloggedFragment();
 			companyFrag.cityName = params[1];
